@@ -1,0 +1,14 @@
+// Stand-in for Google Play services' LocationServices: the API token and the fused location and
+// settings entry points, both answered from Android's LocationManager.
+package com.google.android.gms.location;
+
+import com.google.android.gms.common.api.Api;
+
+public class LocationServices {
+
+    public static final Api API = new Api("LocationServices.API");
+
+    public static final FusedLocationProviderApi FusedLocationApi = new FusedLocationProviderApi();
+
+    public static final SettingsApi SettingsApi = new SettingsApi();
+}
