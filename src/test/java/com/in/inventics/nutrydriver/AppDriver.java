@@ -8,6 +8,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.in.inventics.nutrydriver.app_base.DriverApplication;
+import com.in.inventics.nutrydriver.rest.ApiInterface;
+import com.in.inventics.nutrydriver.rest.RestUtils;
+import com.in.inventics.nutrydriver.rest.response.UserManager;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -23,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppDriver {
 
+    /** The seeded driver's phone number in stubs/data/seed.json. */
+    public static final String DRIVER_PHONE = "9876543210";
+
     private AppDriver() {
     }
 
@@ -33,6 +41,20 @@ public final class AppDriver {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
         return server;
+    }
+
+    /**
+     * Signs the seeded driver in through the app's API and stores the user as the login does, so
+     * a test can start behind the login screen.
+     */
+    public static UserManager login(StubServer server) throws Exception {
+        ApiInterface api = RestUtils.getApiService();
+        String connectionId = api.getConnection(BuildConfig.API_KEY).execute().body().getConnectionId();
+        api.sendOTP(connectionId, DRIVER_PHONE).execute();
+        UserManager user = api.verifyOTP(connectionId, DRIVER_PHONE, server.lastOtp(DRIVER_PHONE), "", "0", "0")
+                .execute().body().getUserManager();
+        DriverApplication.getPreferenceManager().saveUserManager("login_details", user);
+        return user;
     }
 
     public static <T extends Activity> T launch(Class<T> activityClass, Intent intent) {
