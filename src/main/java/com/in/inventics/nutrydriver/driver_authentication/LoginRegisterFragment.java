@@ -141,6 +141,7 @@ public class LoginRegisterFragment extends BaseFragment implements RetroAPICallb
 
         switch (viewId) {
             case R.id.main_sign_in_button:
+                validateData(view);
                 break;
         }
     }

@@ -472,14 +472,15 @@ public class OTPVerificationFragment extends BaseFragment implements RetroAPICal
                 }
                 break;
             case RESEND_OTP_REQUEST_CODE:
-                // Any resend reply re-enables the button. Only a successful one restarts the
-                // countdown.
+                // Any resend reply re-enables the button. A successful one disables it again and
+                // restarts the countdown, whose last tick enables it.
                 resendOTPButton.setEnabled(true);
                 if (response != null && response.isSuccessful()) {
                     BaseResponse baseResponse = (BaseResponse) response.body();
                     if (baseResponse != null) {
                         if (baseResponse.getStatus().equalsIgnoreCase("success")) {
                             // Restart Resend OTP Countdown Timer
+                            resendOTPButton.setEnabled(false);
                             startResendTimer(false);
                             ToastUtils.shortToast(String.format(context.getResources()
                                     .getString(R.string.otp_sent_success), request.toString()));

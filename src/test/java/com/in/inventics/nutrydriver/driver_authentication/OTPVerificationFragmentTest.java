@@ -1,0 +1,201 @@
+package com.in.inventics.nutrydriver.driver_authentication;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.in.inventics.nutrydriver.AppDriver;
+import com.in.inventics.nutrydriver.R;
+import com.in.inventics.nutrydriver.app_base.DriverApplication;
+import com.in.inventics.nutrydriver.main.MainActivity;
+import com.in.inventics.nutrydriver.rest.response.UserManager;
+import com.in.inventics.nutrydriver.services.MyIntentService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class OTPVerificationFragmentTest {
+
+    private StubServer server;
+    private Application app;
+    private DriverAuthenticationActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppDriver.startServer();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(28.6139);
+        location.setLongitude(77.2090);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+
+        activity = AppDriver.launch(DriverAuthenticationActivity.class, new Intent(app, DriverAuthenticationActivity.class));
+        AppDriver.type(activity, "enter_login_mobile_number", AppDriver.DRIVER_PHONE);
+        assertTrue(AppDriver.waitFor(() -> otpFragment() != null && otpFragment().isResumed(), 5000));
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private OTPVerificationFragment otpFragment() {
+        return (OTPVerificationFragment) activity.getSupportFragmentManager().findFragmentByTag("OTPVerificationFragment");
+    }
+
+    private void typeOtp(String otp) {
+        String[] ids = {"otp_input_one", "otp_input_two", "otp_input_three", "otp_input_four"};
+        for (int i = 0; i < 4; i++) {
+            AppDriver.type(activity, ids[i], otp.substring(i, i + 1));
+        }
+    }
+
+    /** Runs the service the fragment asked for last, as the platform would start it. */
+    private ServiceController<MyIntentService> runStartedService(ServiceController<MyIntentService> running) {
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(MyIntentService.class.getName(), intent.getComponent().getClassName());
+        ServiceController<MyIntentService> controller =
+                running != null ? running : Robolectric.buildService(MyIntentService.class, intent).create();
+        controller.withIntent(intent).startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        return controller;
+    }
+
+    @Test
+    public void rightOtpLogsInAndOpensMain() throws Exception {
+        typeOtp(server.lastOtp(AppDriver.DRIVER_PHONE));
+
+        assertTrue(AppDriver.waitFor(activity::isFinishing, 5000));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        UserManager user = DriverApplication.getPreferenceManager().getUserManager("login_details");
+        assertNotNull(user);
+        assertNotNull(user.getAuthCode());
+        assertEquals("Login successful.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutLocationPermissionAsksAndSubmitsOnceGranted() throws Exception {
+        String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
+        shadowOf(app).denyPermissions(location);
+        typeOtp(server.lastOtp(AppDriver.DRIVER_PHONE));
+        AppDriver.waitFor(() -> false, 500);
+
+        assertArrayEquals(location, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
+        assertFalse(activity.isFinishing());
+        assertNull(DriverApplication.getPreferenceManager().getUserManager("login_details"));
+
+        shadowOf(app).grantPermissions(location);
+        ((EditText) AppDriver.view(activity, "otp_input_four")).onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertTrue(AppDriver.waitFor(activity::isFinishing, 5000));
+        assertNotNull(DriverApplication.getPreferenceManager().getUserManager("login_details"));
+    }
+
+    @Test
+    public void wrongOtpShowsServerMessageAndStays() throws Exception {
+        String otp = server.lastOtp(AppDriver.DRIVER_PHONE);
+        typeOtp(otp.equals("0000") ? "1111" : "0000");
+
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
+        assertEquals("Invalid OTP. Please try again.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertNull(DriverApplication.getPreferenceManager().getUserManager("login_details"));
+        assertNotNull(otpFragment());
+    }
+
+    @Test
+    public void resendWaitsForCountdownAndCountsDownAgain() throws Exception {
+        Button resend = (Button) AppDriver.view(activity, "otp_resend_button");
+        ServiceController<MyIntentService> timer = runStartedService(null);
+        assertFalse(resend.isEnabled());
+        assertEquals(activity.getString(R.string.resend_in, 30), resend.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(activity.getString(R.string.resend_in, 20), resend.getText().toString());
+        assertFalse(resend.isEnabled());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        assertTrue(resend.isEnabled());
+        assertEquals(activity.getString(R.string.resend), resend.getText().toString());
+
+        AppDriver.tap(activity, "otp_resend_button");
+        String sent = activity.getString(R.string.otp_sent_success, AppDriver.DRIVER_PHONE);
+        assertTrue(AppDriver.waitFor(() -> sent.equals(ShadowToast.getTextOfLatestToast()), 5000));
+        runStartedService(timer);
+        assertFalse(resend.isEnabled());
+        assertEquals(activity.getString(R.string.resend_in, 30), resend.getText().toString());
+
+        // The new OTP logs in.
+        typeOtp(server.lastOtp(AppDriver.DRIVER_PHONE));
+        assertTrue(AppDriver.waitFor(activity::isFinishing, 5000));
+    }
+
+    @Test
+    public void changeNumberStopsTimerAndGoesBack() throws Exception {
+        Button resend = (Button) AppDriver.view(activity, "otp_resend_button");
+        ServiceController<MyIntentService> timer = runStartedService(null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+
+        AppDriver.tap(activity, "otp_change_number_button");
+        assertNull(otpFragment());
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("LoginFragment"));
+        assertNotNull(AppDriver.view(activity, "enter_login_mobile_number"));
+
+        Intent stop = shadowOf(app).getNextStartedService();
+        assertEquals("stop_timer_task", stop.getStringExtra("intent_service_key"));
+        timer.withIntent(stop).startCommand(0, 2);
+        assertTrue(shadowOf(timer.get()).isStoppedBySelf());
+        CharSequence before = resend.getText();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(before, resend.getText());
+    }
+
+    @Test
+    public void offlineVerifyAndResendSendNothing() throws Exception {
+        String otp = server.lastOtp(AppDriver.DRIVER_PHONE);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+
+        typeOtp(otp);
+        AppDriver.waitFor(() -> false, 500);
+        assertEquals(activity.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertNull(DriverApplication.getPreferenceManager().getUserManager("login_details"));
+
+        AppDriver.tap(activity, "otp_resend_button");
+        AppDriver.waitFor(() -> false, 500);
+        assertEquals(otp, server.lastOtp(AppDriver.DRIVER_PHONE));
+        assertTrue(AppDriver.view(activity, "otp_resend_button").isEnabled());
+    }
+}
