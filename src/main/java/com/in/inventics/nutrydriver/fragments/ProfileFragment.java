@@ -153,8 +153,8 @@ public class ProfileFragment extends BaseFragment implements RetroAPICallback {
     }
 
     /**
-     * Fills only the name, phone, email and address labels; the email goes into tv_email, not
-     * userEmailLabel.
+     * Fills the name, phone, email and address labels and the hubs list; the email goes into
+     * tv_email, not userEmailLabel.
      */
     private void updateUI(ProfileResponse profileResponse) {
         // A failure part-way is only printed, leaving the labels set before it filled and the rest
@@ -165,6 +165,7 @@ public class ProfileFragment extends BaseFragment implements RetroAPICallback {
             userNumberLabel.setText(profileResponse.getUser_phone());
             tv_email.setText(profileResponse.getUser_email());
             driverAddressLabel.setText(profileResponse.getAddress());
+            populateHubs(profileResponse.getHubs());
         } catch (Exception x) {
             x.printStackTrace();
         }
