@@ -64,6 +64,10 @@ class StubApi {
         return lastOtps.get(phone);
     }
 
+    synchronized String driverValue(String key) {
+        return str(driver, key);
+    }
+
     /** The reply for one call, or null for a path this server does not serve. */
     synchronized JsonObject call(String name, String arg, Map<String, String> f) {
         if (name.equals("connection_id")) return connect(f.get("api_key"));

@@ -61,6 +61,11 @@ public class StubServer {
         return api.lastOtp(phone);
     }
 
+    /** A value the driver's record now holds (status, lat, lng, battery, signal_strength, ...), or "". */
+    public String driverValue(String key) {
+        return api.driverValue(key);
+    }
+
     public static void main(String[] args) throws IOException {
         int port = args.length > 0 ? Integer.parseInt(args[0])
                 : Integer.getInteger("stubserver.port", DEFAULT_PORT);

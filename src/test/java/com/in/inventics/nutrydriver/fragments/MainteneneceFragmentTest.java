@@ -1,0 +1,95 @@
+package com.in.inventics.nutrydriver.fragments;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+
+import com.in.inventics.nutrydriver.AppDriver;
+import com.in.inventics.nutrydriver.R;
+import com.in.inventics.nutrydriver.main.MainActivity;
+import com.jaredrummler.materialspinner.MaterialSpinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainteneneceFragmentTest {
+
+    /** Home, the side menu's maintenance, its list (sent for after 2 s), then the add dialog. */
+    private static Dialog openAddDialog(MainActivity main) throws Exception {
+        AppDriver.tap(main, "toolbar_side_menu_icon");
+        ((NavigationView) main.findViewById(R.id.main_navigation_view)).getMenu()
+                .performIdentifierAction(R.id.main_menu_maintenance, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        RecyclerView list = main.findViewById(R.id.maintenance_status_ist_recycler_view);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));
+        assertTrue(AppDriver.screen(main).contains("Engine oil changed."));
+        AppDriver.tap(main, "bt_plus");
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void listThenAnAddedEntryAfterReload() throws Exception {
+        StubServer server = AppDriver.startServer();
+        try {
+            AppDriver.login(server);
+            MainActivity main = AppDriver.launch(MainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            Dialog dialog = openAddDialog(main);
+            ((EditText) dialog.findViewById(R.id.edNote)).setText("Brake pads replaced.");
+            MaterialSpinner spinner = dialog.findViewById(R.id.spinner);
+            spinner.expand();
+            // The drop-down leaves out the shown "Status": Good, Poor, Average.
+            spinner.getListView().performItemClick(null, 1, 1);
+            dialog.findViewById(R.id.btAdd).performClick();
+
+            RecyclerView list = main.findViewById(R.id.maintenance_status_ist_recycler_view);
+            assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 3, 5000));
+            assertTrue(!dialog.isShowing());
+            String screen = AppDriver.screen(main);
+            assertTrue(screen, screen.contains("Brake pads replaced.") && screen.contains("#Poor"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void addRefusesAnEmptyNoteThenAMissingStatus() throws Exception {
+        StubServer server = AppDriver.startServer();
+        try {
+            AppDriver.login(server);
+            MainActivity main = AppDriver.launch(MainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            Dialog dialog = openAddDialog(main);
+            EditText note = dialog.findViewById(R.id.edNote);
+            note.setText("  ");
+            dialog.findViewById(R.id.btAdd).performClick();
+            assertEquals("Empty", String.valueOf(note.getError()));
+
+            note.setText("Brake pads replaced.");
+            dialog.findViewById(R.id.btAdd).performClick();
+            assertEquals("Select Status First", ShadowToast.getTextOfLatestToast());
+            AppDriver.waitFor(() -> true, 0);
+            assertTrue(dialog.isShowing());
+            assertEquals(2, ((RecyclerView) main.findViewById(R.id.maintenance_status_ist_recycler_view))
+                    .getAdapter().getItemCount());
+        } finally {
+            server.stop();
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package com.in.inventics.nutrydriver.main;
+
+import android.content.Intent;
+import android.support.design.widget.NavigationView;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.in.inventics.nutrydriver.AppDriver;
+import com.in.inventics.nutrydriver.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.LocalDate;
+import java.time.format.TextStyle;
+import java.util.Locale;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class AttendanceFragmentTest {
+
+    @Test
+    public void currentMonthThenAChosenMonthThenAnEmptyOne() throws Exception {
+        StubServer server = AppDriver.startServer();
+        try {
+            AppDriver.login(server);
+            MainActivity main = AppDriver.launch(MainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            AppDriver.tap(main, "toolbar_side_menu_icon");
+            ((NavigationView) main.findViewById(R.id.main_navigation_view)).getMenu()
+                    .performIdentifierAction(R.id.main_menu_attendance, 0);
+            AppDriver.waitFor(() -> true, 0);
+            Spinner spinner = main.findViewById(R.id.attendance_months_spinner);
+            ListView list = main.findViewById(R.id.attendance_list_view);
+            TextView empty = main.findViewById(R.id.empty_list_label);
+
+            LocalDate today = LocalDate.now();
+            String month = today.getMonth().getDisplayName(TextStyle.FULL, Locale.ENGLISH);
+            assertEquals(month, spinner.getSelectedItem());
+            // The current month's days, or the server's word that it has none.
+            assertTrue(AppDriver.waitFor(() -> list.getVisibility() == View.VISIBLE
+                    ? AppDriver.screen(main).contains("] " + month + " ")
+                    : empty.getText().toString().equals("No attendance found for this month."), 5000));
+
+            // October holds two seeded days and November three.
+            boolean october = today.getMonthValue() != 10;
+            spinner.setSelection(october ? 9 : 10);
+            assertTrue(AppDriver.waitFor(() -> AppDriver.screen(main).contains(october ? "October 05, 26" : "November 02, 26"), 5000));
+            assertEquals(october ? 2 : 3, list.getAdapter().getCount());
+
+            spinner.setSelection(0);
+            assertTrue(AppDriver.waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000));
+            assertEquals("No attendance found for this month.", empty.getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+}

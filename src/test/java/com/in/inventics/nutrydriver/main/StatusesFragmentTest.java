@@ -1,0 +1,76 @@
+package com.in.inventics.nutrydriver.main;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.BatteryManager;
+import android.support.design.widget.NavigationView;
+import android.widget.ListView;
+
+import com.in.inventics.nutrydriver.AppDriver;
+import com.in.inventics.nutrydriver.R;
+import com.in.inventics.nutrydriver.app_base.DriverApplication;
+import com.in.inventics.nutrydriver.pojo.StatusModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatusesFragmentTest {
+
+    private static boolean marked(ListView list, int position) {
+        return ((StatusModel) list.getAdapter().getItem(position)).getCurrentStatus() == 1;
+    }
+
+    @Test
+    public void currentStatusIsMarkedAndATapSendsTheNewOneWithLocationBatteryAndSignal() throws Exception {
+        StubServer server = AppDriver.startServer();
+        try {
+            AppDriver.login(server);
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION);
+            LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+            Location fix = new Location(LocationManager.GPS_PROVIDER);
+            fix.setLatitude(21.1458);
+            fix.setLongitude(79.0882);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                    .putExtra(BatteryManager.EXTRA_LEVEL, 38).putExtra(BatteryManager.EXTRA_SCALE, 50));
+            // What PhoneCustomStateListener writes.
+            DriverApplication.getPreferenceManager().putInt("signal_strength", 3);
+
+            MainActivity main = AppDriver.launch(MainActivity.class, new Intent(app, MainActivity.class));
+            AppDriver.tap(main, "toolbar_side_menu_icon");
+            ((NavigationView) main.findViewById(R.id.main_navigation_view)).getMenu()
+                    .performIdentifierAction(R.id.main_menu_statuses, 0);
+            AppDriver.waitFor(() -> true, 0);
+            ListView list = main.findViewById(R.id.status_list_view);
+            // The seeded driver is "Available", the first entry.
+            assertTrue(AppDriver.waitFor(() -> marked(list, 0), 5000));
+
+            list.performItemClick(list.getChildAt(1), 1, 1);
+            assertTrue(AppDriver.waitFor(() -> marked(list, 1) && !marked(list, 0), 5000));
+            assertEquals("On Break", server.driverValue("status"));
+            assertEquals("21.1458", server.driverValue("lat"));
+            assertEquals("79.0882", server.driverValue("lng"));
+            assertEquals("76.0", server.driverValue("battery"));
+            assertEquals("3", server.driverValue("signal_strength"));
+        } finally {
+            server.stop();
+        }
+    }
+}
