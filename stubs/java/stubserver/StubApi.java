@@ -199,6 +199,7 @@ class StubApi {
         if (start && online) return fail("Your day has already started.", "already_online");
         if (!start && !online) return fail("Your day has not started yet.", "already_offline");
         if (isEmpty(f.get("meter_reading"))) return fail("Please enter the meter reading.", "meter_reading_missing");
+        if (isEmpty(f.get("img"))) return fail("Please attach the meter photo.", "meter_image_missing");
         String now = now();
         JsonObject day;
         if (start) {

@@ -126,7 +126,11 @@ public class MainActivity extends BaseActivity implements OnFragmentReplaceListe
 
         // A recreated activity gets its fragments back from the fragment manager.
         if (savedInstanceState == null) {
-            showScreen(R.id.main_menu_pickup_tasks);
+            // A chat push shows the chat straight away: a task list shown first would be replaced
+            // while its fetch is under way, and its reply would reach a fragment without views.
+            if (!"CHAT_PUSH".equals(getIntent().getStringExtra("push_type"))) {
+                showScreen(R.id.main_menu_pickup_tasks);
+            }
             handlePushIntent(getIntent());
         }
     }

@@ -14,6 +14,7 @@ import com.in.inventics.nutrydriver.dialogs.ProgressDialogFragment;
 import com.in.inventics.nutrydriver.driver_authentication.DriverAuthenticationActivity;
 import com.in.inventics.nutrydriver.rest.response.BaseResponse;
 import com.in.inventics.nutrydriver.rest.response.GetConnection;
+import com.in.inventics.nutrydriver.services.LocationSyncService;
 import com.in.inventics.nutrydriver.utils.Logger;
 
 import java.io.IOException;
@@ -116,12 +117,14 @@ public class RestUtils {
 
     /**
      * Returns false when the reply's "Error" is SESSION_EXPIRED_ERROR_CODE; the stored user is then
-     * removed and the authentication screen opens as a new task.
+     * removed, the location sync (which sends as that user) stops and the authentication screen
+     * opens as a new task.
      */
     public static boolean isUserSessionActive(Context context, BaseResponse baseResponse) {
         if (SESSION_EXPIRED_ERROR_CODE.equals(baseResponse.getErrorCode())) {
             Logger.DebugLog(TAG, "Session ended : " + baseResponse.getStatusMessage());
             DriverApplication.getPreferenceManager().saveUserManager("login_details", null);
+            context.stopService(new Intent(context, LocationSyncService.class));
 
             Intent intent = new Intent(context, DriverAuthenticationActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
