@@ -26,6 +26,7 @@ import com.in.inventics.nutrydriver.app_base.BaseFragment;
 import com.in.inventics.nutrydriver.app_base.DriverApplication;
 import com.in.inventics.nutrydriver.app_interfaces.RetroAPICallback;
 import com.in.inventics.nutrydriver.main.TaskDetailsActivity;
+import com.in.inventics.nutrydriver.main.TaskStudentAttendanceActivity;
 import com.in.inventics.nutrydriver.rest.RestUtils;
 import com.in.inventics.nutrydriver.rest.response.BaseResponse;
 import com.in.inventics.nutrydriver.rest.response.TaskResponse;
@@ -236,7 +237,21 @@ public class TaskFragment extends BaseFragment implements RetroAPICallback {
     @OnItemClick(R.id.task_list_view)
     void onItemClick(int position) {
         if (taskResponseList != null && taskResponseList.size() > 0) {
-            TaskDetailsActivity.openTaskDetailActivity(getContext(), taskResponseList.get(position).getBookingId(), isPickup, TASK_DETAIL_REQUEST_CODE);
+            TaskResponse taskResponse = taskResponseList.get(position);
+            if (isPickup) {
+                TaskDetailsActivity.openTaskDetailActivity(getContext(), taskResponse.getBookingId(), isPickup, TASK_DETAIL_REQUEST_CODE);
+            } else {
+                // A drop task opens its package list with the extras TaskStudentAttendanceActivity reads.
+                Intent intent = new Intent(getContext(), TaskStudentAttendanceActivity.class);
+                intent.putExtra("taskId", String.valueOf(taskResponse.getId()));
+                intent.putExtra("bookingStatus", taskResponse.getBookingStatus());
+                intent.putExtra("pickupLocation", taskResponse.getPickuplocation());
+                intent.putExtra("dropLocation", taskResponse.getDroplocation());
+                intent.putExtra("start_time", taskResponse.getStartTime());
+                intent.putExtra(LAT, lat);
+                intent.putExtra(LNG, lng);
+                getActivity().startActivityForResult(intent, ATTENDANCE_REQUEST_CODE);
+            }
         } else {
             ToastUtils.shortToast("Oops!! Unknown error occurred. Please try again.");
         }

@@ -230,6 +230,7 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
         super.onCreate(savedInstanceState);
 
         setUpToolbar();
+        setUpPickupServiceTypeRecyclerView();
 
         taskId = getIntent().getStringExtra(EXTRA_TASK_ID);
         isPickup = getIntent().getBooleanExtra(EXTRA_IS_PICKUP, false);
