@@ -1,0 +1,163 @@
+package com.in.inventics.nutrydriver.main;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.SystemClock;
+import android.support.design.widget.NavigationView;
+import android.view.MotionEvent;
+import android.widget.ListView;
+import android.widget.SeekBar;
+import android.widget.Spinner;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+import com.in.inventics.nutrydriver.AppDriver;
+import com.in.inventics.nutrydriver.R;
+import com.in.inventics.nutrydriver.app_base.DriverApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class TaskStudentAttendanceActivityTest {
+
+    private static void deviceLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(21.152);
+        location.setLongitude(79.08);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+    }
+
+    /**
+     * Drags the swipe bar's thumb from its start to the given share of the bar and lets go;
+     * returns the progress the bar showed before the finger was lifted.
+     */
+    private static int swipe(Activity activity, float share) {
+        SeekBar bar = (SeekBar) AppDriver.view(activity, "attendance_trip_seekbar");
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        float start = bar.getPaddingLeft();
+        float end = start + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, start, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE,
+                    start + (end - start) * step / 5, y, 0));
+        }
+        int progress = bar.getProgress();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, end, y, 0));
+        return progress;
+    }
+
+    private static boolean shows(Activity activity, String text) throws InterruptedException {
+        return AppDriver.waitFor(() -> AppDriver.screen(activity).contains(text), 5000);
+    }
+
+    @Test
+    public void dropRowPackagesStartPauseScanAndEnd() throws Exception {
+        StubServer server = AppDriver.startServer();
+        try {
+            AppDriver.login(server);
+            deviceLocation();
+            DriverApplication.getPreferenceManager().putBoolean("online_mode", true);
+            MainActivity home = AppDriver.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            ListView list = (ListView) AppDriver.view(home, "task_list_view");
+            // The pickup list's fetches are answered before the driver picks the drop list.
+            assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null, 5000));
+            AppDriver.waitFor(() -> false, 500);
+            ((NavigationView) AppDriver.view(home, "main_navigation_view")).getMenu()
+                    .performIdentifierAction(R.id.main_menu_drop_tasks, 0);
+            AppDriver.waitFor(() -> false, 300);
+            ((Spinner) AppDriver.view(home, "task_sort_status_spinner")).setSelection(2);
+            ListView drops = (ListView) AppDriver.view(home, "task_list_view");
+            assertTrue(AppDriver.waitFor(() -> drops.getAdapter() != null && drops.getAdapter().getCount() == 2
+                    && drops.getChildCount() > 0, 5000));
+            drops.performItemClick(drops.getChildAt(0), 0, 0);
+            TaskStudentAttendanceActivity trip = AppDriver.launch(TaskStudentAttendanceActivity.class,
+                    shadowOf(home).getNextStartedActivityForResult().intent);
+            assertTrue(shows(trip, "Total Package = 3"));
+            String screen = AppDriver.screen(trip);
+            assertTrue(screen, screen.contains("Scanned Package = 0") && screen.contains("PKG-4103")
+                    && screen.contains("Swipe to Start"));
+
+            swipe(trip, 1f);
+            assertTrue(shows(trip, "Swipe to End"));
+            assertTrue(AppDriver.screen(trip).contains("Last Stop : Sadar Market"));
+            DriverApplication.getPreferenceManager().putString("next_stop", "Gandhi Nagar");
+            assertTrue(shows(trip, "Next Stop : Gandhi Nagar"));
+
+            AppDriver.tap(trip, "online_offline_mode_switch");
+            assertTrue(shows(trip, "pause"));
+            assertEquals("Trip paused.", ShadowToast.getTextOfLatestToast());
+            assertFalse(AppDriver.screen(trip).contains("Swipe to End"));
+            AppDriver.tap(trip, "online_offline_mode_switch");
+            assertTrue(shows(trip, "Swipe to End"));
+            assertEquals("Trip resumed.", ShadowToast.getTextOfLatestToast());
+
+            AppDriver.tap(trip, "imgQrCodeScane");
+            assertNull(AppDriver.view(trip, "trip_list_view"));
+            trip.handleResult(new Result("9f2c1a7e4b", null, null, BarcodeFormat.QR_CODE));
+            assertTrue(trip.isFinishing());
+            assertTrue(AppDriver.waitFor(() -> "Package PKG-4101 loaded.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            TaskStudentAttendanceActivity again = (TaskStudentAttendanceActivity) AppDriver.followStarted();
+            assertNotNull(again);
+            assertTrue(shows(again, "Scanned Package = 1"));
+
+            swipe(again, 1f);
+            assertTrue(AppDriver.waitFor(again::isFinishing, 5000));
+            assertEquals("Trip ended.", ShadowToast.getTextOfLatestToast());
+            assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void beforeTheStartScanIsRefusedAndShortSwipeSpringsBack() throws Exception {
+        StubServer server = AppDriver.startServer();
+        try {
+            AppDriver.login(server);
+            deviceLocation();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskStudentAttendanceActivity.class);
+            intent.putExtra("taskId", "5");
+            intent.putExtra("bookingStatus", "pending");
+            intent.putExtra("pickupLocation", "East Hub");
+            intent.putExtra("dropLocation", "Wardhaman Nagar");
+            TaskStudentAttendanceActivity trip = AppDriver.launch(TaskStudentAttendanceActivity.class, intent);
+            assertTrue(shows(trip, "Total Package = 2"));
+
+            AppDriver.tap(trip, "imgQrCodeScane");
+            assertEquals("Please start trip", ShadowToast.getTextOfLatestToast());
+            assertNotNull(AppDriver.view(trip, "trip_list_view"));
+
+            int held = swipe(trip, 0.85f);
+            assertTrue("held at " + held, held >= 80 && held < 90);
+            assertEquals(0, ((SeekBar) AppDriver.view(trip, "attendance_trip_seekbar")).getProgress());
+            AppDriver.waitFor(() -> false, 1000);
+            String screen = AppDriver.screen(trip);
+            assertTrue(screen, screen.contains("Swipe to Start") && screen.contains("pending"));
+        } finally {
+            server.stop();
+        }
+    }
+}
