@@ -16,7 +16,13 @@ import com.in.inventics.nutrydriver.rest.response.UserManager;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Proxy;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 import stubserver.StubServer;
 
@@ -84,6 +90,29 @@ public final class AppDriver {
             }
             Thread.sleep(20);
         }
+    }
+
+    /**
+     * Runs the main looper until no call of the app is under way and no reply waits to be handed
+     * on, so that a screen replaced next gets no late reply. Says whether that came in time.
+     */
+    public static boolean waitForReplies(long millis) throws InterruptedException {
+        InvocationHandler handler = Proxy.getInvocationHandler(RestUtils.getApiService());
+        OkHttpClient client;
+        try {
+            Field retrofitField = handler.getClass().getDeclaredField("this$0");
+            retrofitField.setAccessible(true);
+            client = (OkHttpClient) ((Retrofit) retrofitField.get(handler)).callFactory();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle(), millis);
+    }
+
+    /** Waits until the screen shows the text and every reply under way has been handed on. */
+    public static boolean shows(Activity activity, String text) throws InterruptedException {
+        return waitFor(() -> screen(activity).contains(text), 5000) && waitForReplies(10000);
     }
 
     public static View view(Activity activity, String idName) {

@@ -67,7 +67,7 @@ public class LoginRegisterFragmentTest {
         AppDriver.tap(activity, "main_sign_in_button");
         assertNotNull(number.getError());
 
-        AppDriver.waitFor(() -> false, 500);
+        assertTrue(AppDriver.waitForReplies(10000));
         assertNull(server.lastOtp("987654321"));
         assertFalse(otpScreenShown());
     }
@@ -101,7 +101,7 @@ public class LoginRegisterFragmentTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         AppDriver.type(activity, "enter_login_mobile_number", AppDriver.DRIVER_PHONE);
-        AppDriver.waitFor(() -> false, 500);
+        assertTrue(AppDriver.waitForReplies(10000));
 
         assertEquals(activity.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
         assertNull(server.lastOtp(AppDriver.DRIVER_PHONE));

@@ -111,7 +111,7 @@ public class OTPVerificationFragmentTest {
         String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         shadowOf(app).denyPermissions(location);
         typeOtp(server.lastOtp(AppDriver.DRIVER_PHONE));
-        AppDriver.waitFor(() -> false, 500);
+        assertTrue(AppDriver.waitForReplies(10000));
 
         assertArrayEquals(location, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
         assertFalse(activity.isFinishing());
@@ -188,13 +188,13 @@ public class OTPVerificationFragmentTest {
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
         typeOtp(otp);
-        AppDriver.waitFor(() -> false, 500);
+        assertTrue(AppDriver.waitForReplies(10000));
         assertEquals(activity.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertNull(DriverApplication.getPreferenceManager().getUserManager("login_details"));
 
         AppDriver.tap(activity, "otp_resend_button");
-        AppDriver.waitFor(() -> false, 500);
+        assertTrue(AppDriver.waitForReplies(10000));
         assertEquals(otp, server.lastOtp(AppDriver.DRIVER_PHONE));
         assertTrue(AppDriver.view(activity, "otp_resend_button").isEnabled());
     }

@@ -48,7 +48,7 @@ public class TaskFragmentTest {
     private static void pickStatus(MainActivity home, String label) throws InterruptedException {
         ((Spinner) AppDriver.view(home, "task_sort_status_spinner")).setSelection(
                 Arrays.asList(home.getResources().getStringArray(R.array.task_status_array)).indexOf(label));
-        AppDriver.waitFor(() -> false, 300);
+        assertTrue(AppDriver.waitForReplies(10000));
     }
 
     private static boolean rows(MainActivity home, int count) throws InterruptedException {
@@ -109,7 +109,7 @@ public class TaskFragmentTest {
             // The drop list opens a drop task's packages for a result.
             ((NavigationView) AppDriver.view(home, "main_navigation_view")).getMenu()
                     .performIdentifierAction(R.id.main_menu_drop_tasks, 0);
-            AppDriver.waitFor(() -> false, 300);
+            assertTrue(AppDriver.waitForReplies(10000));
             pickStatus(home, "Pending");
             assertTrue(rows(home, 2));
             list(home).performItemClick(list(home).getChildAt(0), 0, 0);
@@ -134,7 +134,7 @@ public class TaskFragmentTest {
         try {
             AppDriver.login(server);
             MainActivity home = home(false);
-            AppDriver.waitFor(() -> false, 1000);
+            assertTrue(AppDriver.waitForReplies(10000));
             assertTrue(AppDriver.screen(home).contains("You are in offline mode."));
             assertNull(list(home).getAdapter());
 

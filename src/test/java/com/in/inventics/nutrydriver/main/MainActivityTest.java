@@ -7,18 +7,13 @@ import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AppCompatActivity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.in.inventics.nutrydriver.AppDriver;
 import com.in.inventics.nutrydriver.BuildConfig;
 import com.in.inventics.nutrydriver.R;
 import com.in.inventics.nutrydriver.app_base.DriverApplication;
-import com.in.inventics.nutrydriver.dialogs.ProgressDialogFragment;
 import com.in.inventics.nutrydriver.fragments.MainteneneceFragment;
 import com.in.inventics.nutrydriver.fragments.ProfileFragment;
 import com.in.inventics.nutrydriver.fragments.TaskFragment;
@@ -85,7 +80,7 @@ public class MainActivityTest {
             String connectionId = api.getConnection(BuildConfig.API_KEY).execute().body().getConnectionId();
             api.acceptPendingRequest(connectionId, user.getAuthCode(), user.getDriverId(), "501").execute();
             shadowOf(activity).receiveResult(newRequests.intent, Activity.RESULT_OK, null);
-            settle(activity);
+            settle();
             assertEquals(tasks + 1, ((ListView) AppDriver.view(activity, "task_list_view")).getAdapter().getCount());
         } finally {
             server.stop();
@@ -105,7 +100,7 @@ public class MainActivityTest {
             MainActivity approval = launch("approval");
             assertEquals(NewRequestActivity.class.getName(),
                     shadowOf(approval).getNextStartedActivityForResult().intent.getComponent().getClassName());
-            settle(approval);
+            settle();
         } finally {
             server.stop();
         }
@@ -120,8 +115,8 @@ public class MainActivityTest {
     }
 
     private static void assertShown(MainActivity activity, Class<?> fragmentClass, String tag, String title,
-                                    String text) throws InterruptedException {
-        settle(activity);
+                                    String text) throws Exception {
+        settle();
         Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.main_frame_container);
         assertEquals(fragmentClass, shown.getClass());
         assertEquals(tag, shown.getTag());
@@ -129,22 +124,9 @@ public class MainActivityTest {
         assertTrue(AppDriver.screen(activity), AppDriver.screen(activity).contains(text));
     }
 
-    /** Runs the screen's delayed work and waits for its replies: no progress dialog or bar left. */
-    private static void settle(AppCompatActivity activity) throws InterruptedException {
+    /** Runs the screen's delayed work and waits for all its replies. */
+    private static void settle() throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(AppDriver.waitFor(() -> activity.getSupportFragmentManager()
-                .findFragmentByTag(ProgressDialogFragment.class.getSimpleName()) == null
-                && !busy(activity.findViewById(R.id.main_frame_container)), 10000));
-    }
-
-    private static boolean busy(View view) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return false;
-        }
-        boolean busy = view instanceof ProgressBar;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            busy |= busy(((ViewGroup) view).getChildAt(i));
-        }
-        return busy;
+        assertTrue(AppDriver.waitForReplies(10000));
     }
 }

@@ -102,10 +102,6 @@ public class TaskDetailsActivityTest {
         shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
     }
 
-    private static boolean shows(Activity activity, String text) throws InterruptedException {
-        return AppDriver.waitFor(() -> AppDriver.screen(activity).contains(text), 5000);
-    }
-
     private static TaskDetailsActivity open(String taskId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailsActivity.class);
         intent.putExtra("task_id", taskId);
@@ -131,7 +127,7 @@ public class TaskDetailsActivityTest {
             list.performItemClick(list.getChildAt(0), 0, 0);
             ShadowActivity.IntentForResult opened = shadowOf(home).getNextStartedActivityForResult();
             TaskDetailsActivity task = AppDriver.launch(TaskDetailsActivity.class, opened.intent);
-            assertTrue(shows(task, "#1001"));
+            assertTrue(AppDriver.shows(task, "#1001"));
             String screen = AppDriver.screen(task);
             assertTrue(screen, screen.contains("Anita Sharma") && screen.contains("+91-9811111111")
                     && screen.contains("assigned") && screen.contains("Start Trip"));
@@ -151,16 +147,16 @@ public class TaskDetailsActivityTest {
             ((EditText) dialog.findViewById(R.id.enter_qty_input)).setText("2");
             ((EditText) dialog.findViewById(R.id.enter_remark_input)).setText("two boxes");
             dialog.findViewById(R.id.service_type_submit_button).performClick();
-            assertTrue(shows(task, "Loading\n  [pickup_row_remark_label] two boxes"));
+            assertTrue(AppDriver.shows(task, "Loading\n  [pickup_row_remark_label] two boxes"));
 
             AppDriver.tap(task, "task_detail_trip_button");
-            assertTrue(shows(task, "Complete"));
+            assertTrue(AppDriver.shows(task, "Complete"));
             assertTrue(AppDriver.screen(task).contains("status_label] started"));
             assertTrue(sent.get("startTrip").contains("lat=21.1458"));
 
             ((Spinner) AppDriver.view(task, "task_details_payment_mode_spinner")).setSelection(1);
             AppDriver.tap(task, "task_detail_trip_button");
-            assertTrue(shows(task, "completed"));
+            assertTrue(AppDriver.shows(task, "completed"));
             assertEquals(View.VISIBLE, AppDriver.view(task, "task_details_paid_label").getVisibility());
             String endTrip = sent.get("endTrip");
             assertTrue(endTrip, endTrip.contains("payment_mode=qr_code"));
@@ -169,7 +165,7 @@ public class TaskDetailsActivityTest {
             task.onBackPressed();
             assertEquals(Activity.RESULT_OK, shadowOf(task).getResultCode());
             shadowOf(home).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(task).getResultIntent());
-            assertTrue(shows(home, "#1001\n  [pendingLable] completed"));
+            assertTrue(AppDriver.shows(home, "#1001\n  [pendingLable] completed"));
         } finally {
             proxy.stop(0);
             server.stop();
@@ -183,22 +179,22 @@ public class TaskDetailsActivityTest {
             AppDriver.login(server);
             deviceLocation(true);
             TaskDetailsActivity delayed = open("1002");
-            assertTrue(shows(delayed, "delayed"));
+            assertTrue(AppDriver.shows(delayed, "delayed"));
             assertTrue(failedItem(delayed).isVisible());
             failedItem(delayed).getActionView().performClick();
-            assertTrue(shows(delayed, "status_label] failed"));
+            assertTrue(AppDriver.shows(delayed, "status_label] failed"));
             assertEquals("Trip marked as failed.", ShadowToast.getTextOfLatestToast());
             assertTrue(AppDriver.waitFor(() -> !failedItem(delayed).isVisible(), 5000));
             assertFalse(AppDriver.screen(delayed).contains("Start Trip"));
 
             TaskDetailsActivity task = open("1001");
-            assertTrue(shows(task, "Start Trip"));
+            assertTrue(AppDriver.shows(task, "Start Trip"));
             assertFalse(failedItem(task).isVisible());
             AppDriver.tap(task, "task_detail_trip_button");
-            assertTrue(shows(task, "Complete"));
+            assertTrue(AppDriver.shows(task, "Complete"));
             deviceLocation(false);
             AppDriver.tap(task, "task_detail_trip_button");
-            AppDriver.waitFor(() -> false, 1000);
+            assertTrue(AppDriver.waitForReplies(10000));
             assertEquals("Oops!! Failed to fetch location. Please try again.", ShadowToast.getTextOfLatestToast());
             assertTrue(AppDriver.screen(task).contains("status_label] started"));
         } finally {

@@ -69,10 +69,6 @@ public class TaskStudentAttendanceActivityTest {
         return progress;
     }
 
-    private static boolean shows(Activity activity, String text) throws InterruptedException {
-        return AppDriver.waitFor(() -> AppDriver.screen(activity).contains(text), 5000);
-    }
-
     @Test
     public void dropRowPackagesStartPauseScanAndEnd() throws Exception {
         StubServer server = AppDriver.startServer();
@@ -84,10 +80,10 @@ public class TaskStudentAttendanceActivityTest {
             ListView list = (ListView) AppDriver.view(home, "task_list_view");
             // The pickup list's fetches are answered before the driver picks the drop list.
             assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null, 5000));
-            AppDriver.waitFor(() -> false, 500);
+            assertTrue(AppDriver.waitForReplies(10000));
             ((NavigationView) AppDriver.view(home, "main_navigation_view")).getMenu()
                     .performIdentifierAction(R.id.main_menu_drop_tasks, 0);
-            AppDriver.waitFor(() -> false, 300);
+            assertTrue(AppDriver.waitForReplies(10000));
             ((Spinner) AppDriver.view(home, "task_sort_status_spinner")).setSelection(2);
             ListView drops = (ListView) AppDriver.view(home, "task_list_view");
             assertTrue(AppDriver.waitFor(() -> drops.getAdapter() != null && drops.getAdapter().getCount() == 2
@@ -95,23 +91,23 @@ public class TaskStudentAttendanceActivityTest {
             drops.performItemClick(drops.getChildAt(0), 0, 0);
             TaskStudentAttendanceActivity trip = AppDriver.launch(TaskStudentAttendanceActivity.class,
                     shadowOf(home).getNextStartedActivityForResult().intent);
-            assertTrue(shows(trip, "Total Package = 3"));
+            assertTrue(AppDriver.shows(trip, "Total Package = 3"));
             String screen = AppDriver.screen(trip);
             assertTrue(screen, screen.contains("Scanned Package = 0") && screen.contains("PKG-4103")
                     && screen.contains("Swipe to Start"));
 
             swipe(trip, 1f);
-            assertTrue(shows(trip, "Swipe to End"));
+            assertTrue(AppDriver.shows(trip, "Swipe to End"));
             assertTrue(AppDriver.screen(trip).contains("Last Stop : Sadar Market"));
             DriverApplication.getPreferenceManager().putString("next_stop", "Gandhi Nagar");
-            assertTrue(shows(trip, "Next Stop : Gandhi Nagar"));
+            assertTrue(AppDriver.shows(trip, "Next Stop : Gandhi Nagar"));
 
             AppDriver.tap(trip, "online_offline_mode_switch");
-            assertTrue(shows(trip, "pause"));
+            assertTrue(AppDriver.shows(trip, "pause"));
             assertEquals("Trip paused.", ShadowToast.getTextOfLatestToast());
             assertFalse(AppDriver.screen(trip).contains("Swipe to End"));
             AppDriver.tap(trip, "online_offline_mode_switch");
-            assertTrue(shows(trip, "Swipe to End"));
+            assertTrue(AppDriver.shows(trip, "Swipe to End"));
             assertEquals("Trip resumed.", ShadowToast.getTextOfLatestToast());
 
             AppDriver.tap(trip, "imgQrCodeScane");
@@ -121,7 +117,7 @@ public class TaskStudentAttendanceActivityTest {
             assertTrue(AppDriver.waitFor(() -> "Package PKG-4101 loaded.".equals(ShadowToast.getTextOfLatestToast()), 5000));
             TaskStudentAttendanceActivity again = (TaskStudentAttendanceActivity) AppDriver.followStarted();
             assertNotNull(again);
-            assertTrue(shows(again, "Scanned Package = 1"));
+            assertTrue(AppDriver.shows(again, "Scanned Package = 1"));
 
             swipe(again, 1f);
             assertTrue(AppDriver.waitFor(again::isFinishing, 5000));
@@ -144,7 +140,7 @@ public class TaskStudentAttendanceActivityTest {
             intent.putExtra("pickupLocation", "East Hub");
             intent.putExtra("dropLocation", "Wardhaman Nagar");
             TaskStudentAttendanceActivity trip = AppDriver.launch(TaskStudentAttendanceActivity.class, intent);
-            assertTrue(shows(trip, "Total Package = 2"));
+            assertTrue(AppDriver.shows(trip, "Total Package = 2"));
 
             AppDriver.tap(trip, "imgQrCodeScane");
             assertEquals("Please start trip", ShadowToast.getTextOfLatestToast());
@@ -153,7 +149,7 @@ public class TaskStudentAttendanceActivityTest {
             int held = swipe(trip, 0.85f);
             assertTrue("held at " + held, held >= 80 && held < 90);
             assertEquals(0, ((SeekBar) AppDriver.view(trip, "attendance_trip_seekbar")).getProgress());
-            AppDriver.waitFor(() -> false, 1000);
+            assertTrue(AppDriver.waitForReplies(10000));
             String screen = AppDriver.screen(trip);
             assertTrue(screen, screen.contains("Swipe to Start") && screen.contains("pending"));
         } finally {
