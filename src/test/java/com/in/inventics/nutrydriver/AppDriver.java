@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import android.support.design.widget.NavigationView;
+
 import com.in.inventics.nutrydriver.app_base.DriverApplication;
+import com.in.inventics.nutrydriver.main.MainActivity;
 import com.in.inventics.nutrydriver.rest.ApiInterface;
 import com.in.inventics.nutrydriver.rest.RestUtils;
 import com.in.inventics.nutrydriver.rest.response.UserManager;
@@ -108,6 +111,18 @@ public final class AppDriver {
         }
         return waitFor(() -> client.dispatcher().runningCallsCount() + client.dispatcher().queuedCallsCount() == 0
                 && shadowOf(Looper.getMainLooper()).isIdle(), millis);
+    }
+
+    /**
+     * Opens a screen of the home screen's side menu as the driver does, once the screen shown so
+     * far has its replies.
+     */
+    public static void openFromMenu(MainActivity home, int menuItemId) throws InterruptedException {
+        waitForReplies(10000);
+        tap(home, "toolbar_side_menu_icon");
+        ((NavigationView) home.findViewById(R.id.main_navigation_view)).getMenu()
+                .performIdentifierAction(menuItemId, 0);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Waits until the screen shows the text and every reply under way has been handed on. */

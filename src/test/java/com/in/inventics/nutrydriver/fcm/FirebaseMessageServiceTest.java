@@ -5,7 +5,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.widget.ListView;
 
 import com.google.firebase.messaging.RemoteMessage;
@@ -91,10 +90,7 @@ public class FirebaseMessageServiceTest {
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
         MainActivity activity = home.get();
-        AppDriver.tap(activity, "toolbar_side_menu_icon");
-        NavigationView menu = activity.findViewById(R.id.main_navigation_view);
-        menu.getMenu().performIdentifierAction(R.id.main_menu_chat, 0);
-        AppDriver.waitFor(() -> true, 0);
+        AppDriver.openFromMenu(activity, R.id.main_menu_chat);
         ListView chats = (ListView) AppDriver.view(activity, "chat_list_view");
         assertTrue(AppDriver.waitFor(() -> chats.getAdapter() != null && chats.getAdapter().getCount() == 3, 5000));
 
@@ -106,8 +102,7 @@ public class FirebaseMessageServiceTest {
         assertEquals(0, notifications.size());
 
         // Away from the chat the push becomes notification 2, which opens the chat and is cleared.
-        menu.getMenu().performIdentifierAction(R.id.main_menu_profile, 0);
-        AppDriver.waitFor(() -> true, 0);
+        AppDriver.openFromMenu(activity, R.id.main_menu_profile);
         push(chat("Please call the hub.", "1765871100000"));
         Notification notification = notifications.getNotification(2);
         assertNotNull(notification);

@@ -3,7 +3,6 @@ package com.in.inventics.nutrydriver.fragments;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -32,9 +31,7 @@ public class MainteneneceFragmentTest {
 
     /** Home, the side menu's maintenance, its list (sent for after 2 s), then the add dialog. */
     private static Dialog openAddDialog(MainActivity main) throws Exception {
-        AppDriver.tap(main, "toolbar_side_menu_icon");
-        ((NavigationView) main.findViewById(R.id.main_navigation_view)).getMenu()
-                .performIdentifierAction(R.id.main_menu_maintenance, 0);
+        AppDriver.openFromMenu(main, R.id.main_menu_maintenance);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         RecyclerView list = main.findViewById(R.id.maintenance_status_ist_recycler_view);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 5000));

@@ -2,7 +2,6 @@ package com.in.inventics.nutrydriver.fragments;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,9 +39,7 @@ public class ProfileFragmentTest {
             AppDriver.login(server);
             MainActivity main = AppDriver.launch(MainActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-            AppDriver.tap(main, "toolbar_side_menu_icon");
-            ((NavigationView) main.findViewById(R.id.main_navigation_view)).getMenu()
-                    .performIdentifierAction(R.id.main_menu_profile, 0);
+            AppDriver.openFromMenu(main, R.id.main_menu_profile);
             // The profile is sent for 2 s after the screen opens.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertTrue(AppDriver.waitFor(() -> !text(main, R.id.profile_user_name_label).isEmpty(), 5000));

@@ -2,7 +2,6 @@ package com.in.inventics.nutrydriver.fragments;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.MotionEvent;
 import android.view.View;
@@ -107,8 +106,7 @@ public class TaskFragmentTest {
             assertEquals("1001", opened.intent.getStringExtra("task_id"));
 
             // The drop list opens a drop task's packages for a result.
-            ((NavigationView) AppDriver.view(home, "main_navigation_view")).getMenu()
-                    .performIdentifierAction(R.id.main_menu_drop_tasks, 0);
+            AppDriver.openFromMenu(home, R.id.main_menu_drop_tasks);
             assertTrue(AppDriver.waitForReplies(10000));
             pickStatus(home, "Pending");
             assertTrue(rows(home, 2));

@@ -1,7 +1,6 @@
 package com.in.inventics.nutrydriver.main;
 
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -34,10 +33,7 @@ public class AttendanceFragmentTest {
             AppDriver.login(server);
             MainActivity main = AppDriver.launch(MainActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-            AppDriver.tap(main, "toolbar_side_menu_icon");
-            ((NavigationView) main.findViewById(R.id.main_navigation_view)).getMenu()
-                    .performIdentifierAction(R.id.main_menu_attendance, 0);
-            AppDriver.waitFor(() -> true, 0);
+            AppDriver.openFromMenu(main, R.id.main_menu_attendance);
             Spinner spinner = main.findViewById(R.id.attendance_months_spinner);
             ListView list = main.findViewById(R.id.attendance_list_view);
             TextView empty = main.findViewById(R.id.empty_list_label);

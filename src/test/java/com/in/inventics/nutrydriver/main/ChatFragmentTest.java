@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.support.design.widget.NavigationView;
 import android.support.v4.content.LocalBroadcastManager;
 import android.widget.ListView;
 
@@ -49,10 +48,7 @@ public class ChatFragmentTest {
     private static MainActivity openChat(int chats) throws Exception {
         MainActivity main = AppDriver.launch(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppDriver.tap(main, "toolbar_side_menu_icon");
-        ((NavigationView) main.findViewById(R.id.main_navigation_view)).getMenu()
-                .performIdentifierAction(R.id.main_menu_chat, 0);
-        AppDriver.waitFor(() -> true, 0);
+        AppDriver.openFromMenu(main, R.id.main_menu_chat);
         ListView list = main.findViewById(R.id.chat_list_view);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == chats, 5000));
         return main;

@@ -2,7 +2,6 @@ package com.in.inventics.nutrydriver.main;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
 
 import com.in.inventics.nutrydriver.AppDriver;
@@ -48,9 +47,7 @@ public class NewRequestActivityTest {
     private NewRequestActivity open() throws Exception {
         MainActivity main = AppDriver.launch(MainActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        AppDriver.tap(main, "toolbar_side_menu_icon");
-        ((NavigationView) main.findViewById(R.id.main_navigation_view)).getMenu()
-                .performIdentifierAction(R.id.main_menu_new_requests, 0);
+        AppDriver.openFromMenu(main, R.id.main_menu_new_requests);
         NewRequestActivity activity = (NewRequestActivity) AppDriver.followStarted();
         assertTrue(AppDriver.waitFor(() -> list(activity).getChildCount() == 2, 5000));
         return activity;

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.BatteryManager;
-import android.support.design.widget.NavigationView;
 import android.widget.ListView;
 
 import com.in.inventics.nutrydriver.AppDriver;
@@ -54,10 +53,7 @@ public class StatusesFragmentTest {
             DriverApplication.getPreferenceManager().putInt("signal_strength", 3);
 
             MainActivity main = AppDriver.launch(MainActivity.class, new Intent(app, MainActivity.class));
-            AppDriver.tap(main, "toolbar_side_menu_icon");
-            ((NavigationView) main.findViewById(R.id.main_navigation_view)).getMenu()
-                    .performIdentifierAction(R.id.main_menu_statuses, 0);
-            AppDriver.waitFor(() -> true, 0);
+            AppDriver.openFromMenu(main, R.id.main_menu_statuses);
             ListView list = main.findViewById(R.id.status_list_view);
             // The seeded driver is "Available", the first entry.
             assertTrue(AppDriver.waitFor(() -> marked(list, 0), 5000));

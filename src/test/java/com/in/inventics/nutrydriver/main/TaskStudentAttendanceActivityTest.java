@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -81,8 +80,7 @@ public class TaskStudentAttendanceActivityTest {
             // The pickup list's fetches are answered before the driver picks the drop list.
             assertTrue(AppDriver.waitFor(() -> list.getAdapter() != null, 5000));
             assertTrue(AppDriver.waitForReplies(10000));
-            ((NavigationView) AppDriver.view(home, "main_navigation_view")).getMenu()
-                    .performIdentifierAction(R.id.main_menu_drop_tasks, 0);
+            AppDriver.openFromMenu(home, R.id.main_menu_drop_tasks);
             assertTrue(AppDriver.waitForReplies(10000));
             ((Spinner) AppDriver.view(home, "task_sort_status_spinner")).setSelection(2);
             ListView drops = (ListView) AppDriver.view(home, "task_list_view");
