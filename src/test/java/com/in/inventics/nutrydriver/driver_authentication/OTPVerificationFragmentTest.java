@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
@@ -52,14 +50,7 @@ public class OTPVerificationFragmentTest {
     public void setUp() throws Exception {
         server = AppDriver.startServer();
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(28.6139);
-        location.setLongitude(77.2090);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        AppDriver.deviceAt(28.6139, 77.2090);
 
         activity = AppDriver.launch(DriverAuthenticationActivity.class, new Intent(app, DriverAuthenticationActivity.class));
         AppDriver.type(activity, "enter_login_mobile_number", AppDriver.DRIVER_PHONE);

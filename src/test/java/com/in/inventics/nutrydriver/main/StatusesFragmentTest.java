@@ -1,11 +1,7 @@
 package com.in.inventics.nutrydriver.main;
 
-import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.BatteryManager;
 import android.widget.ListView;
 
@@ -38,15 +34,7 @@ public class StatusesFragmentTest {
         try {
             AppDriver.login(server);
             Application app = RuntimeEnvironment.getApplication();
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                    Manifest.permission.ACCESS_COARSE_LOCATION);
-            LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-            shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-            Location fix = new Location(LocationManager.GPS_PROVIDER);
-            fix.setLatitude(21.1458);
-            fix.setLongitude(79.0882);
-            fix.setTime(System.currentTimeMillis());
-            shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+            AppDriver.deviceAt(21.1458, 79.0882);
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                     .putExtra(BatteryManager.EXTRA_LEVEL, 38).putExtra(BatteryManager.EXTRA_SCALE, 50));
             // What PhoneCustomStateListener writes.

@@ -1,11 +1,9 @@
 package com.in.inventics.nutrydriver.main;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -85,23 +83,6 @@ public class TaskDetailsActivityTest {
         return out.toByteArray();
     }
 
-    /** Location permission, an enabled GPS provider and, when fix is set, a last known location. */
-    private static void deviceLocation(boolean fix) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location location = null;
-        if (fix) {
-            location = new Location(LocationManager.GPS_PROVIDER);
-            location.setLatitude(21.1458);
-            location.setLongitude(79.0882);
-            location.setTime(System.currentTimeMillis());
-        }
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-    }
-
     private static TaskDetailsActivity open(String taskId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskDetailsActivity.class);
         intent.putExtra("task_id", taskId);
@@ -119,7 +100,7 @@ public class TaskDetailsActivityTest {
         HttpServer proxy = recordCalls();
         try {
             AppDriver.login(server);
-            deviceLocation(true);
+            AppDriver.deviceAt(21.1458, 79.0882);
             DriverApplication.getPreferenceManager().putBoolean("online_mode", true);
             MainActivity home = AppDriver.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
             ListView list = (ListView) AppDriver.view(home, "task_list_view");
@@ -177,7 +158,7 @@ public class TaskDetailsActivityTest {
         StubServer server = AppDriver.startServer();
         try {
             AppDriver.login(server);
-            deviceLocation(true);
+            AppDriver.deviceAt(21.1458, 79.0882);
             TaskDetailsActivity delayed = open("1002");
             assertTrue(AppDriver.shows(delayed, "delayed"));
             assertTrue(failedItem(delayed).isVisible());
@@ -192,7 +173,8 @@ public class TaskDetailsActivityTest {
             assertFalse(failedItem(task).isVisible());
             AppDriver.tap(task, "task_detail_trip_button");
             assertTrue(AppDriver.shows(task, "Complete"));
-            deviceLocation(false);
+            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                    .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
             AppDriver.tap(task, "task_detail_trip_button");
             assertTrue(AppDriver.waitForReplies(10000));
             assertEquals("Oops!! Failed to fetch location. Please try again.", ShadowToast.getTextOfLatestToast());
