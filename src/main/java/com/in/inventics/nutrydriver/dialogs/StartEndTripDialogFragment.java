@@ -43,8 +43,8 @@ import retrofit2.Response;
 /**
  * Start or end of the driver's day: shows the meter photo just taken, takes the meter reading and
  * sends both, with the location, as going online or offline. The host learns the outcome through
- * OnTripListener: success accepts the mode change, anything else (cancel, empty reading, failure)
- * is reported as cancelled so the host can turn its switch back.
+ * OnTripListener: success accepts the mode change, a cancel or a failure is reported as cancelled
+ * so the host can turn its switch back. An empty reading keeps the dialog open with its error.
  */
 public class StartEndTripDialogFragment extends DialogFragment implements RetroAPICallback {
 
@@ -184,7 +184,6 @@ public class StartEndTripDialogFragment extends DialogFragment implements RetroA
         if (TextUtils.isEmpty(meterReading)) {
             enterMeterReading.setError(getString(R.string.trip_dialog_enter_meter_reading));
             ToastUtils.shortToast(getString(R.string.trip_dialog_enter_meter_reading));
-            onTripCancelled();
             return;
         }
 

@@ -54,7 +54,7 @@ public class MainteneneceFragment extends BaseFragment implements RetroAPICallba
 
     /**
      * "1" means no status picked yet, and the add button refuses to submit while it holds this
-     * value. It is never reset between dialogs, so a later dialog keeps the previous choice.
+     * value. Each new dialog starts from it.
      */
     private String spinnerStatus="1";
     private Context mContext;
@@ -109,8 +109,10 @@ public class MainteneneceFragment extends BaseFragment implements RetroAPICallba
         Button btAdd = (Button) view.findViewById(R.id.btAdd);
         EditText edNote = (EditText) view.findViewById(R.id.edNote);
 
-        // "Status" at index 0 is a placeholder. Picking it leaves spinnerStatus unchanged, so
-        // reselecting it after a real choice keeps the earlier status.
+        // "Status" at index 0 is a placeholder: the dialog starts with nothing picked. Picking
+        // "Status" leaves spinnerStatus unchanged, so reselecting it after a real choice in this
+        // dialog keeps that choice.
+        spinnerStatus = "1";
         maintenanceStatusList = new ArrayList<>();
         maintenanceStatusList.add("Status");
         maintenanceStatusList.add("Good");

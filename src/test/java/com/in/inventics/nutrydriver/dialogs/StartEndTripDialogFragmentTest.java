@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -101,8 +102,16 @@ public class StartEndTripDialogFragmentTest {
             click(takePhoto(activity, Activity.RESULT_OK), R.id.trip_dialog_cancel_button);
             assertStillOffline(activity);
 
+            // An empty reading keeps the dialog open with its error until the driver cancels.
             AppDriver.tap(activity, "online_offline_mode_switch");
-            submit(takePhoto(activity, Activity.RESULT_OK), "");
+            StartEndTripDialogFragment dialog = takePhoto(activity, Activity.RESULT_OK);
+            submit(dialog, "");
+            String enterReading = activity.getString(R.string.trip_dialog_enter_meter_reading);
+            assertEquals(enterReading, String.valueOf(((EditText) dialog.getView().findViewById(R.id.trip_meter_reading_input)).getError()));
+            assertEquals(enterReading, ShadowToast.getTextOfLatestToast());
+            assertTrue(dialog.getDialog().isShowing());
+            assertTrue(((SwitchCompat) activity.findViewById(R.id.online_offline_mode_switch)).isChecked());
+            click(dialog, R.id.trip_dialog_cancel_button);
             assertStillOffline(activity);
 
             // The day was started elsewhere, so the stand-in refuses start_day.

@@ -60,6 +60,16 @@ public class MainteneneceFragmentTest {
             assertTrue(!dialog.isShowing());
             String screen = AppDriver.screen(main);
             assertTrue(screen, screen.contains("Brake pads replaced.") && screen.contains("#Poor"));
+
+            // A second dialog starts with no status picked: without a pick it sends nothing.
+            AppDriver.tap(main, "bt_plus");
+            Dialog second = ShadowDialog.getLatestDialog();
+            ((EditText) second.findViewById(R.id.edNote)).setText("Washed and checked lights.");
+            second.findViewById(R.id.btAdd).performClick();
+            assertEquals("Select Status First", ShadowToast.getTextOfLatestToast());
+            assertTrue(AppDriver.waitForReplies(10000));
+            assertTrue(second.isShowing());
+            assertEquals(3, list.getAdapter().getItemCount());
         } finally {
             server.stop();
         }
