@@ -2,14 +2,26 @@ package com.in.inventics.nutrydriver;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import android.support.design.widget.NavigationView;
@@ -22,10 +34,15 @@ import com.in.inventics.nutrydriver.rest.response.UserManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.OkHttpClient;
@@ -148,9 +165,27 @@ public final class AppDriver {
         return waitFor(() -> screen(activity).contains(text), 5000) && waitForReplies(10000);
     }
 
+    /** The view of that id name in the dialog showing over the activity, else in the activity. */
     public static View view(Activity activity, String idName) {
         int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        return activity.findViewById(id);
+        Dialog dialog = dialog(activity);
+        View view = dialog == null ? null : dialog.findViewById(id);
+        return view != null ? view : activity.findViewById(id);
+    }
+
+    /** The dialog showing over the activity last, or null. */
+    public static Dialog dialog(Activity activity) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context context = shown.get(i).getContext();
+            while (context != activity && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (context == activity && shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
     }
 
     public static void tap(Activity activity, String idName) {
@@ -163,10 +198,63 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Types the four digits of the OTP into the OTP screen's fields, as the driver does. */
+    public static void typeOtp(Activity activity, String otp) {
+        String[] ids = {"otp_input_one", "otp_input_two", "otp_input_three", "otp_input_four"};
+        for (int i = 0; i < 4; i++) {
+            type(activity, ids[i], otp.substring(i, i + 1));
+        }
+    }
+
+    /**
+     * Drags the seek bar's thumb from its start to the given share of the bar and lets go;
+     * returns the progress the bar showed before the finger was lifted.
+     */
+    public static int swipe(Activity activity, String idName, float share) {
+        SeekBar bar = (SeekBar) view(activity, idName);
+        long t = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        float start = bar.getPaddingLeft();
+        float end = start + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, start, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE,
+                    start + (end - start) * step / 5, y, 0));
+        }
+        int progress = bar.getProgress();
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, end, y, 0));
+        return progress;
+    }
+
+    /** A camera on the device and a camera app that takes the capture request. */
+    public static void installCamera() {
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+    }
+
+    /** Writes a small JPEG where the capture request asks for the photo, as the camera app does. */
+    public static void writePhoto(Intent capture) throws IOException {
+        // The FileProvider uri ends with the name of the photo file in the app's Pictures folder.
+        Uri uri = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                uri.getLastPathSegment());
+        Files.write(photo.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+    }
+
     /** The texts of the visible views, one a line, with the view's id name where it has one. */
     public static String screen(Activity activity) {
         StringBuilder out = new StringBuilder(activity.getClass().getSimpleName()).append('\n');
         appendTexts(activity.getWindow().getDecorView(), out);
+        Dialog dialog = dialog(activity);
+        if (dialog != null) {
+            out.append("dialog\n");
+            appendTexts(dialog.getWindow().getDecorView(), out);
+        }
         return out.toString();
     }
 

@@ -66,13 +66,6 @@ public class OTPVerificationFragmentTest {
         return (OTPVerificationFragment) activity.getSupportFragmentManager().findFragmentByTag("OTPVerificationFragment");
     }
 
-    private void typeOtp(String otp) {
-        String[] ids = {"otp_input_one", "otp_input_two", "otp_input_three", "otp_input_four"};
-        for (int i = 0; i < 4; i++) {
-            AppDriver.type(activity, ids[i], otp.substring(i, i + 1));
-        }
-    }
-
     /** Runs the service the fragment asked for last, as the platform would start it. */
     private ServiceController<MyIntentService> runStartedService(ServiceController<MyIntentService> running) {
         Intent intent = shadowOf(app).getNextStartedService();
@@ -86,7 +79,7 @@ public class OTPVerificationFragmentTest {
 
     @Test
     public void rightOtpLogsInAndOpensMain() throws Exception {
-        typeOtp(server.lastOtp(AppDriver.DRIVER_PHONE));
+        AppDriver.typeOtp(activity, server.lastOtp(AppDriver.DRIVER_PHONE));
 
         assertTrue(AppDriver.waitFor(activity::isFinishing, 5000));
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -101,7 +94,7 @@ public class OTPVerificationFragmentTest {
     public void withoutLocationPermissionAsksAndSubmitsOnceGranted() throws Exception {
         String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         shadowOf(app).denyPermissions(location);
-        typeOtp(server.lastOtp(AppDriver.DRIVER_PHONE));
+        AppDriver.typeOtp(activity, server.lastOtp(AppDriver.DRIVER_PHONE));
         assertTrue(AppDriver.waitForReplies(10000));
 
         assertArrayEquals(location, shadowOf(activity).getLastRequestedPermission().requestedPermissions);
@@ -117,7 +110,7 @@ public class OTPVerificationFragmentTest {
     @Test
     public void wrongOtpShowsServerMessageAndStays() throws Exception {
         String otp = server.lastOtp(AppDriver.DRIVER_PHONE);
-        typeOtp(otp.equals("0000") ? "1111" : "0000");
+        AppDriver.typeOtp(activity, otp.equals("0000") ? "1111" : "0000");
 
         assertTrue(AppDriver.waitFor(() -> ShadowToast.getTextOfLatestToast() != null, 5000));
         assertEquals("Invalid OTP. Please try again.", ShadowToast.getTextOfLatestToast());
@@ -148,7 +141,7 @@ public class OTPVerificationFragmentTest {
         assertEquals(activity.getString(R.string.resend_in, 30), resend.getText().toString());
 
         // The new OTP logs in.
-        typeOtp(server.lastOtp(AppDriver.DRIVER_PHONE));
+        AppDriver.typeOtp(activity, server.lastOtp(AppDriver.DRIVER_PHONE));
         assertTrue(AppDriver.waitFor(activity::isFinishing, 5000));
     }
 
@@ -178,7 +171,7 @@ public class OTPVerificationFragmentTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
 
-        typeOtp(otp);
+        AppDriver.typeOtp(activity, otp);
         assertTrue(AppDriver.waitForReplies(10000));
         assertEquals(activity.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());

@@ -3,8 +3,6 @@ package com.in.inventics.nutrydriver.main;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -38,26 +36,6 @@ public class TaskStudentAttendanceActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
-    /**
-     * Drags the swipe bar's thumb from its start to the given share of the bar and lets go;
-     * returns the progress the bar showed before the finger was lifted.
-     */
-    private static int swipe(Activity activity, float share) {
-        SeekBar bar = (SeekBar) AppDriver.view(activity, "attendance_trip_seekbar");
-        long t = SystemClock.uptimeMillis();
-        float y = bar.getHeight() / 2f;
-        float start = bar.getPaddingLeft();
-        float end = start + share * (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight());
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, start, y, 0));
-        for (int step = 1; step <= 5; step++) {
-            bar.dispatchTouchEvent(MotionEvent.obtain(t, t + step * 10, MotionEvent.ACTION_MOVE,
-                    start + (end - start) * step / 5, y, 0));
-        }
-        int progress = bar.getProgress();
-        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, end, y, 0));
-        return progress;
-    }
-
     @Test
     public void dropRowPackagesStartPauseScanAndEnd() throws Exception {
         StubServer server = AppDriver.startServer();
@@ -84,7 +62,7 @@ public class TaskStudentAttendanceActivityTest {
             assertTrue(screen, screen.contains("Scanned Package = 0") && screen.contains("PKG-4103")
                     && screen.contains("Swipe to Start"));
 
-            swipe(trip, 1f);
+            AppDriver.swipe(trip, "attendance_trip_seekbar", 1f);
             assertTrue(AppDriver.shows(trip, "Swipe to End"));
             assertTrue(AppDriver.screen(trip).contains("Last Stop : Sadar Market"));
             DriverApplication.getPreferenceManager().putString("next_stop", "Gandhi Nagar");
@@ -107,7 +85,7 @@ public class TaskStudentAttendanceActivityTest {
             assertNotNull(again);
             assertTrue(AppDriver.shows(again, "Scanned Package = 1"));
 
-            swipe(again, 1f);
+            AppDriver.swipe(again, "attendance_trip_seekbar", 1f);
             assertTrue(AppDriver.waitFor(again::isFinishing, 5000));
             assertEquals("Trip ended.", ShadowToast.getTextOfLatestToast());
             assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
@@ -134,7 +112,7 @@ public class TaskStudentAttendanceActivityTest {
             assertEquals("Please start trip", ShadowToast.getTextOfLatestToast());
             assertNotNull(AppDriver.view(trip, "trip_list_view"));
 
-            int held = swipe(trip, 0.85f);
+            int held = AppDriver.swipe(trip, "attendance_trip_seekbar", 0.85f);
             assertTrue("held at " + held, held >= 80 && held < 90);
             assertEquals(0, ((SeekBar) AppDriver.view(trip, "attendance_trip_seekbar")).getProgress());
             assertTrue(AppDriver.waitForReplies(10000));
