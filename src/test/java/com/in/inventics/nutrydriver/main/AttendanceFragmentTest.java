@@ -48,8 +48,10 @@ public class AttendanceFragmentTest {
 
             // October holds two seeded days and November three.
             boolean october = today.getMonthValue() != 10;
+            // Robolectric's setSelection reports the pick at once and again on layout, so the
+            // month is sent for twice: both replies come in before the next pick.
             spinner.setSelection(october ? 9 : 10);
-            assertTrue(AppDriver.waitFor(() -> AppDriver.screen(main).contains(october ? "October 05, 26" : "November 02, 26"), 5000));
+            assertTrue(AppDriver.shows(main, october ? "October 05, 26" : "November 02, 26"));
             assertEquals(october ? 2 : 3, list.getAdapter().getCount());
 
             spinner.setSelection(0);
