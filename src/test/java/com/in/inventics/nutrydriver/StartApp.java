@@ -248,7 +248,7 @@ public class StartApp {
         Intent intent = started.intent;
         Activity caller = top();
         if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
-            // The driver allows what the app asks for.
+            // The driver allows what the app asks for (0 is PERMISSION_GRANTED).
             String[] permissions = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
             shadowOf(app).grantPermissions(permissions);
             caller.onRequestPermissionsResult(started.requestCode, permissions, new int[permissions.length]);
