@@ -1,7 +1,7 @@
 // Stand-in for Google Play services' fused location provider: answers from Android's
 // LocationManager. The last location is the newest last-known fix of the enabled providers;
 // updates come from the GPS and network providers at the request's interval and smallest
-// displacement, on the main Looper.
+// displacement, on the main Looper. As with Play services, a client that is not connected throws.
 package com.google.android.gms.location;
 
 import android.annotation.SuppressLint;
@@ -22,6 +22,7 @@ public class FusedLocationProviderApi {
     private final Map<LocationListener, android.location.LocationListener> listeners = new HashMap<>();
 
     public Location getLastLocation(GoogleApiClient client) {
+        requireConnected(client);
         LocationManager locationManager = locationManager(client);
         Location newest = null;
         for (String provider : locationManager.getProviders(true)) {
@@ -35,6 +36,7 @@ public class FusedLocationProviderApi {
 
     public void requestLocationUpdates(GoogleApiClient client, LocationRequest request,
                                        final LocationListener listener) {
+        requireConnected(client);
         removeLocationUpdates(client, listener);
         LocationManager locationManager = locationManager(client);
         android.location.LocationListener androidListener = new android.location.LocationListener() {
@@ -68,6 +70,12 @@ public class FusedLocationProviderApi {
         android.location.LocationListener androidListener = listeners.remove(listener);
         if (androidListener != null) {
             locationManager(client).removeUpdates(androidListener);
+        }
+    }
+
+    private static void requireConnected(GoogleApiClient client) {
+        if (!client.isConnected()) {
+            throw new IllegalStateException("GoogleApiClient is not connected yet.");
         }
     }
 
