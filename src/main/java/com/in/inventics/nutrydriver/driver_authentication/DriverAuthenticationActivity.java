@@ -34,9 +34,10 @@ public class DriverAuthenticationActivity extends CommonBaseActivity implements 
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // This runs on every creation. replaceFragment does nothing if a fragment with the
-        // "LoginFragment" tag is already registered, so a fragment the manager restored is kept.
-        replaceFragment(LoginRegisterFragment.newInstance(), "LoginFragment");
+        // Only a first creation shows the login. A recreated activity keeps the fragment the
+        // manager restored, the login or the OTP verification.
+        if (savedInstanceState == null)
+            replaceFragment(LoginRegisterFragment.newInstance(), "LoginFragment");
     }
 
     @Override

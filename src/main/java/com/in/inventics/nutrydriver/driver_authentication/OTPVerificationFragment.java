@@ -228,8 +228,11 @@ public class OTPVerificationFragment extends BaseFragment implements RetroAPICal
         else changeNumberButton.setText(Html.fromHtml(changeNumberString));
         // disabled until the resend countdown ends
         resendOTPButton.setEnabled(false);
-        // The countdown starts at 30 as soon as the screen shows. Ticks reach the receiver only
-        // while resumed.
+        // Registered for the life of the view, so ticks sent while paused, the last one too, are
+        // seen. Local broadcasts reach only this process.
+        LocalBroadcastManager.getInstance(context)
+                .registerReceiver(onOtpReceivedReceiver, new IntentFilter("countdown_timer"));
+        // The countdown starts at 30 as soon as the screen shows.
         startResendTimer(false);
         implementListenerOverEditText();
     }
@@ -419,13 +422,9 @@ public class OTPVerificationFragment extends BaseFragment implements RetroAPICal
 
     @Override
     public void onResume() {
-        // Registered before super.onResume and removed in onPause, so ticks sent while paused are
-        // not seen. Local broadcasts reach only this process.
-        LocalBroadcastManager.getInstance(context)
-                .registerReceiver(onOtpReceivedReceiver, new IntentFilter("countdown_timer"));
         super.onResume();
-        // True when there is no client or it is not connected. initGoogleAPIClient builds and
-        // connects only when none exists, but always recreates mLocationRequest.
+        // True when there is no client or it is not connected. initGoogleAPIClient builds one
+        // when none exists, connects it, and always recreates mLocationRequest.
         if (mGoogleApiClient == null || (mGoogleApiClient != null && !mGoogleApiClient.isConnected())) {
             Logger.DebugLog(TAG, "onResume mGoogleApiClient is NOT null");
             initGoogleAPIClient();
@@ -436,15 +435,12 @@ public class OTPVerificationFragment extends BaseFragment implements RetroAPICal
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(onOtpReceivedReceiver);
-    }
-
-    @Override
     public void onDestroyView() {
         // Stop Resend OTP Countdown Timer
         startResendTimer(true);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(onOtpReceivedReceiver);
+        // onResume connects the client again if the view comes back.
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
         super.onDestroyView();
     }
 
@@ -531,9 +527,10 @@ public class OTPVerificationFragment extends BaseFragment implements RetroAPICal
             checkRequiredAppPermissions();
         } else {
             Logger.DebugLog(TAG, "onConnected get last know location");
-            // Reads the fused provider through mGoogleApiClient without waiting for onConnected. A
-            // null location sends lat and lng as 0.0.
-            Location mLastKnownLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            // Reads the fused provider only once mGoogleApiClient has connected. No location yet
+            // sends lat and lng as 0.0.
+            Location mLastKnownLocation = mGoogleApiClient != null && mGoogleApiClient.isConnected()
+                    ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
             double lat = 0.0, lng = 0.0;
             if (mLastKnownLocation != null) {
                 Logger.DebugLog(TAG, "onConnected get last know location not null");
@@ -665,8 +662,8 @@ public class OTPVerificationFragment extends BaseFragment implements RetroAPICal
     }
 
     /**
-     * Builds and connects the client once per fragment instance. connect() returns before the
-     * connection is made.
+     * Builds the client once per fragment instance and connects it whenever it is not connected.
+     * connect() returns before the connection is made.
      */
     private void initGoogleAPIClient() {
         if (mGoogleApiClient == null) {
@@ -674,11 +671,9 @@ public class OTPVerificationFragment extends BaseFragment implements RetroAPICal
                     .addConnectionCallbacks(this)
                     .addOnConnectionFailedListener(this)
                     .addApi(LocationServices.API).build();
-
-            if (!mGoogleApiClient.isConnected()) {
-                mGoogleApiClient.connect();
-            }
-
+        }
+        if (!mGoogleApiClient.isConnected()) {
+            mGoogleApiClient.connect();
         }
         createLocationRequest();
     }

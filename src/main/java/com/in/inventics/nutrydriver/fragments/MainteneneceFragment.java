@@ -75,8 +75,8 @@ public class MainteneneceFragment extends BaseFragment implements RetroAPICallba
         addMaintenance();
 
         setUpRecyclerView();
-        // The progress dialog shown here is dismissed only in onResponse. The list request itself
-        // is posted 2000 ms later.
+        // The progress dialog shown here is dismissed by the list's reply, failure or no network.
+        // The list request itself is posted 2000 ms later.
         ProgressDialogFragment.showProgress(getFragmentManager());
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -231,7 +231,11 @@ public class MainteneneceFragment extends BaseFragment implements RetroAPICallba
     @Override
     public void onFailure(Call<?> call, Throwable t, int requestCode, Object request) {
         if (requestCode == MAINTENANCE_LIST) {
+            ProgressDialogFragment.dismissProgress(getFragmentManager());
             ToastUtils.longToast("dbhgf" + t);
+        } else if (requestCode == MAINTENANCE_STATUS) {
+            // The dialog has closed already, so the driver learns here that nothing was added.
+            ToastUtils.longToast("Oops!! Server error occurred. Please try again.");
         }
 
     }
@@ -239,6 +243,7 @@ public class MainteneneceFragment extends BaseFragment implements RetroAPICallba
     @Override
     public void onNoNetwork(int requestCode) {
         if (requestCode == MAINTENANCE_LIST) {
+            ProgressDialogFragment.dismissProgress(getFragmentManager());
             ToastUtils.longToast("2()");
         }
     }

@@ -152,10 +152,11 @@ public class NewRequestFragment extends BaseFragment implements RetroAPICallback
             case ACCEPT_REQUEST_CODE:
                 if (response.isSuccessful()) {
                     BaseResponse baseResponse = (BaseResponse) response.body();
-                    // Any non-null body with an active session counts as accepted, whatever its
-                    // status field says.
+                    // Only a "success" status counts as accepted; any other shows the server's
+                    // message too.
                     if (baseResponse != null && RestUtils.isUserSessionActive(getActivity(), baseResponse)) {
-                        isAnyRequestAccepted = true;
+                        if (baseResponse.getStatus().equalsIgnoreCase("success"))
+                            isAnyRequestAccepted = true;
                         ToastUtils.shortToast(baseResponse.getStatusMessage());
                         fetchNewRequests();
                     } else {
@@ -168,9 +169,9 @@ public class NewRequestFragment extends BaseFragment implements RetroAPICallback
                 }
                 break;
         }
-        // Runs after both cases, so the progress bar and any progress dialog are cleared for every
-        // response, including ones with other codes.
-        taskProgressBar.setVisibility(View.GONE);
+        // The progress bar is cleared by the list's reply (an accept's re-fetch keeps it), any
+        // progress dialog for every response, including ones with other codes.
+        if (requestCode == ALL_NEW_REQUEST_CODE) taskProgressBar.setVisibility(View.GONE);
         ProgressDialogFragment.dismissProgress(getFragmentManager());
     }
 
@@ -185,7 +186,7 @@ public class NewRequestFragment extends BaseFragment implements RetroAPICallback
                 fetchNewRequests();
                 break;
         }
-        taskProgressBar.setVisibility(View.GONE);
+        if (requestCode == ALL_NEW_REQUEST_CODE) taskProgressBar.setVisibility(View.GONE);
     }
 
     @Override

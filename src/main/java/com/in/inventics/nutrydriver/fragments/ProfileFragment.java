@@ -191,7 +191,8 @@ public class ProfileFragment extends BaseFragment implements RetroAPICallback {
 
     @Override
     public void onNoNetwork(int requestCode) {
-
+        // The no-internet toast has shown; the dialog from onViewCreated closes.
+        ProgressDialogFragment.dismissProgress(getFragmentManager());
     }
 
     /**

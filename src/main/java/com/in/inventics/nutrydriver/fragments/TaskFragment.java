@@ -258,9 +258,10 @@ public class TaskFragment extends BaseFragment implements RetroAPICallback {
     }
 
     /**
-     * Times are parsed as "HH:mm". Returns true when lwrLimit is strictly before time, or else
-     * when uprLimit is before lwrLimit. For example ("09:00","17:00","18:00") gives true,
-     * ("22:00","02:00","01:00") gives true, ("10:00","12:00","09:00") gives false, and equal lower
+     * Times are parsed as "HH:mm". Returns true when time lies strictly between lwrLimit and
+     * uprLimit, where an uprLimit before lwrLimit means the interval runs past midnight. For
+     * example ("09:00","17:00","12:00") gives true, ("09:00","17:00","18:00") gives false,
+     * ("22:00","02:00","01:00") gives true, ("22:00","02:00","12:00") gives false, and equal lower
      * limit and time gives false. Unparseable input gives false.
      */
     public boolean isTimeWithinInterval(String lwrLimit, String uprLimit, String time) {
@@ -279,11 +280,11 @@ public class TaskFragment extends BaseFragment implements RetroAPICallback {
 
             Logger.DebugLog("all_time", "Current Time : " + date1.toString() + "\n new Time : " + date2.toString() + "\n  start Time : " + date3.toString());
 
-            if (date1.before(date3)) {
+            if (date1.before(date3) && (date3.before(date2) || date2.before(date1))) {
                 Logger.DebugLog("if_condition", "true");
                 return true;
             } else {
-                if (date2.before(date1))
+                if (date2.before(date1) && date3.before(date2))
                     return true;
                 else {
                     Logger.DebugLog("else_condition", "false");

@@ -168,11 +168,13 @@ public class AttendanceFragment extends BaseFragment implements RetroAPICallback
     public void onFailure(Call<?> call, Throwable t, int requestCode, Object request) {
         if (requestCode == ATTENDANCE_LIST_REQUEST_CODE)
             showHideView(true, "Oops!! Server error occurred. Please try again.");
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onNoNetwork(int requestCode) {
         // This runs for any request code.
         showHideView(true, noInternetMessage);
+        if (progressBar != null) progressBar.setVisibility(View.GONE);
     }
 }

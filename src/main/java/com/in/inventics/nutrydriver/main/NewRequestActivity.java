@@ -185,9 +185,10 @@ public class NewRequestActivity extends CommonBaseActivity implements RetroAPICa
                     BaseResponse baseResponse = (BaseResponse) response.body();
 
                     if (baseResponse != null && RestUtils.isUserSessionActive(this, baseResponse)) {
-                        // Set only for a non-null body with an active session. Nothing resets it,
-                        // so once true it stays true while the activity lives.
-                        isAnyRequestAccepted = true;
+                        // Set only when the server says "success". Nothing resets it, so once true
+                        // it stays true while the activity lives.
+                        if (baseResponse.getStatus().equalsIgnoreCase("success"))
+                            isAnyRequestAccepted = true;
                         ToastUtils.shortToast(baseResponse.getStatusMessage());
                         // Every accept outcome re-fetches, so the list shows what the server now
                         // holds.
@@ -203,9 +204,9 @@ public class NewRequestActivity extends CommonBaseActivity implements RetroAPICa
                 break;
         }
 
-        // Runs for both request codes after the switch, so the spinner and any progress dialog go
-        // away whatever the outcome.
-        taskProgressBar.setVisibility(View.GONE);
+        // The spinner goes away with the list's reply (an accept's re-fetch keeps it), and any
+        // progress dialog whatever the outcome.
+        if (requestCode == ALL_NEW_REQUEST_CODE) taskProgressBar.setVisibility(View.GONE);
         ProgressDialogFragment.dismissProgress(getSupportFragmentManager());
     }
 
@@ -220,7 +221,7 @@ public class NewRequestActivity extends CommonBaseActivity implements RetroAPICa
                 fetchNewRequests();
                 break;
         }
-        taskProgressBar.setVisibility(View.GONE);
+        if (requestCode == ALL_NEW_REQUEST_CODE) taskProgressBar.setVisibility(View.GONE);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class FragmentUtils {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (shouldAddAnimation) {
                 if (rightToLeft)
-                    fragmentTransaction.setCustomAnimations(R.anim.slide_left_out, R.anim.slide_right_in);
+                    fragmentTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_left_out);
                 else
                     fragmentTransaction.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_right_out);
             }

@@ -78,6 +78,7 @@ public class LoginRegisterFragmentTest {
         AppDriver.type(activity, "enter_login_mobile_number", AppDriver.DRIVER_PHONE);
         assertTrue(AppDriver.waitFor(() -> "Unable to login. Please try again.".equals(ShadowToast.getTextOfLatestToast()), 5000));
         assertFalse(otpScreenShown());
+        assertNull(AppDriver.dialog(activity));
 
         server = AppDriver.startServer();
         AppDriver.tap(activity, "main_sign_in_button");

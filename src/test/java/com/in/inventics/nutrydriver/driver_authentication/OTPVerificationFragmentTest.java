@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +45,7 @@ public class OTPVerificationFragmentTest {
 
     private StubServer server;
     private Application app;
+    private ActivityController<DriverAuthenticationActivity> controller;
     private DriverAuthenticationActivity activity;
 
     @Before
@@ -52,7 +54,9 @@ public class OTPVerificationFragmentTest {
         app = RuntimeEnvironment.getApplication();
         AppDriver.deviceAt(28.6139, 77.2090);
 
-        activity = AppDriver.launch(DriverAuthenticationActivity.class, new Intent(app, DriverAuthenticationActivity.class));
+        controller = Robolectric.buildActivity(DriverAuthenticationActivity.class,
+                new Intent(app, DriverAuthenticationActivity.class)).setup();
+        activity = controller.get();
         AppDriver.type(activity, "enter_login_mobile_number", AppDriver.DRIVER_PHONE);
         assertTrue(AppDriver.waitFor(() -> otpFragment() != null && otpFragment().isResumed(), 5000));
     }
@@ -143,6 +147,33 @@ public class OTPVerificationFragmentTest {
         // The new OTP logs in.
         AppDriver.typeOtp(activity, server.lastOtp(AppDriver.DRIVER_PHONE));
         assertTrue(AppDriver.waitFor(activity::isFinishing, 5000));
+    }
+
+    @Test
+    public void countdownEndedWhilePausedEnablesResend() throws Exception {
+        Button resend = (Button) AppDriver.view(activity, "otp_resend_button");
+        runStartedService(null);
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        controller.resume();
+        assertTrue(resend.isEnabled());
+        assertEquals(activity.getString(R.string.resend), resend.getText().toString());
+    }
+
+    @Test
+    public void recreatedScreenKeepsTheOtpAndSendsBeforeTheClientConnects() throws Exception {
+        activity = controller.recreate().get();
+        assertNotNull(otpFragment());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("LoginFragment"));
+
+        // The digits come in before the new screen's location client has connected.
+        String otp = server.lastOtp(AppDriver.DRIVER_PHONE);
+        String[] ids = {"otp_input_one", "otp_input_two", "otp_input_three", "otp_input_four"};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) AppDriver.view(activity, ids[i])).setText(otp.substring(i, i + 1));
+        }
+        assertTrue(AppDriver.waitFor(activity::isFinishing, 5000));
+        assertNotNull(DriverApplication.getPreferenceManager().getUserManager("login_details"));
     }
 
     @Test

@@ -1,7 +1,10 @@
 package com.in.inventics.nutrydriver.fragments;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -23,6 +26,7 @@ import java.time.Duration;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,6 +99,36 @@ public class MainteneneceFragmentTest {
             assertTrue(dialog.isShowing());
             assertEquals(2, ((RecyclerView) main.findViewById(R.id.maintenance_status_ist_recycler_view))
                     .getAdapter().getItemCount());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void offlineListClosesItsProgressAndAFailedAddSaysSo() throws Exception {
+        StubServer server = AppDriver.startServer();
+        try {
+            AppDriver.login(server);
+            MainActivity main = AppDriver.launch(MainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            AppDriver.openFromMenu(main, R.id.main_menu_maintenance);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertNull(AppDriver.dialog(main));
+
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            server.stop();
+            AppDriver.tap(main, "bt_plus");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.edNote)).setText("Brake pads replaced.");
+            MaterialSpinner spinner = dialog.findViewById(R.id.spinner);
+            spinner.expand();
+            spinner.getListView().performItemClick(null, 1, 1);
+            dialog.findViewById(R.id.btAdd).performClick();
+            assertTrue(AppDriver.waitFor(() -> "Oops!! Server error occurred. Please try again."
+                    .equals(ShadowToast.getTextOfLatestToast()), 5000));
         } finally {
             server.stop();
         }

@@ -1,6 +1,8 @@
 package com.in.inventics.nutrydriver.fragments;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -15,12 +17,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +58,25 @@ public class ProfileFragmentTest {
             assertEquals(2, hubs.getAdapter().getCount());
             assertTrue(AppDriver.waitFor(() -> AppDriver.screen(main).contains("Hub Code: HUB-E02"), 5000));
             assertTrue(AppDriver.screen(main).contains("Central Hub"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void offlineProfileClosesItsProgress() throws Exception {
+        StubServer server = AppDriver.startServer();
+        try {
+            AppDriver.login(server);
+            MainActivity main = AppDriver.launch(MainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            AppDriver.openFromMenu(main, R.id.main_menu_profile);
+            assertNotNull(AppDriver.dialog(main));
+            shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+            assertNull(AppDriver.dialog(main));
+            assertEquals(main.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast());
         } finally {
             server.stop();
         }

@@ -1,6 +1,9 @@
 package com.in.inventics.nutrydriver.main;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -22,6 +25,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceFragmentTest {
@@ -57,6 +61,37 @@ public class AttendanceFragmentTest {
             spinner.setSelection(0);
             assertTrue(AppDriver.waitFor(() -> empty.getVisibility() == View.VISIBLE, 5000));
             assertEquals("No attendance found for this month.", empty.getText().toString());
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void offlineOrFailedMonthStopsTheProgressBar() throws Exception {
+        StubServer server = AppDriver.startServer();
+        try {
+            AppDriver.login(server);
+            MainActivity main = AppDriver.launch(MainActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            AppDriver.openFromMenu(main, R.id.main_menu_attendance);
+            assertTrue(AppDriver.waitForReplies(10000));
+            Spinner spinner = main.findViewById(R.id.attendance_months_spinner);
+            View progress = main.findViewById(R.id.progress_bar);
+            TextView empty = main.findViewById(R.id.empty_list_label);
+            ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = connectivity.getActiveNetworkInfo();
+
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            spinner.setSelection(spinner.getSelectedItemPosition() == 9 ? 10 : 9);
+            assertTrue(AppDriver.waitForReplies(10000));
+            assertEquals(main.getString(R.string.no_internet_connection), empty.getText().toString());
+            assertEquals(View.GONE, progress.getVisibility());
+
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            server.stop();
+            spinner.setSelection(0);
+            assertTrue(AppDriver.shows(main, "Oops!! Server error occurred. Please try again."));
+            assertEquals(View.GONE, progress.getVisibility());
         } finally {
             server.stop();
         }
