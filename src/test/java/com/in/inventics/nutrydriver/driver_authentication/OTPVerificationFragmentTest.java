@@ -6,6 +6,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -161,17 +163,27 @@ public class OTPVerificationFragmentTest {
     }
 
     @Test
-    public void recreatedScreenKeepsTheOtpAndSendsBeforeTheClientConnects() throws Exception {
+    public void recreatedScreenKeepsTheOtpEntry() throws Exception {
         activity = controller.recreate().get();
         assertNotNull(otpFragment());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("LoginFragment"));
+    }
 
-        // The digits come in before the new screen's location client has connected.
-        String otp = server.lastOtp(AppDriver.DRIVER_PHONE);
-        String[] ids = {"otp_input_one", "otp_input_two", "otp_input_three", "otp_input_four"};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) AppDriver.view(activity, ids[i])).setText(otp.substring(i, i + 1));
-        }
+    @Test
+    public void otpTypedBeforeTheLocationClientConnectsStillLogsIn() throws Exception {
+        AppDriver.tap(activity, "otp_change_number_button");
+        // The digits come in as the new OTP screen resumes, before its client has connected.
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentResumed(FragmentManager fm, Fragment f) {
+                String otp = server.lastOtp(AppDriver.DRIVER_PHONE);
+                String[] ids = {"otp_input_one", "otp_input_two", "otp_input_three", "otp_input_four"};
+                for (int i = 0; i < 4 && f instanceof OTPVerificationFragment; i++) {
+                    ((EditText) AppDriver.view(activity, ids[i])).setText(otp.substring(i, i + 1));
+                }
+            }
+        }, false);
+        AppDriver.type(activity, "enter_login_mobile_number", AppDriver.DRIVER_PHONE);
         assertTrue(AppDriver.waitFor(activity::isFinishing, 5000));
         assertNotNull(DriverApplication.getPreferenceManager().getUserManager("login_details"));
     }
