@@ -264,19 +264,19 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
                     onError();
                 }
 
-                // The progress dialog is dismissed on every response, success or not, but not in
-                // onFailure or onNoNetwork.
+                // The progress dialog is dismissed on every response, success or not. On a failure
+                // RestUtils has dismissed it, and without network it was never shown.
                 ProgressDialogFragment.dismissProgress(getSupportFragmentManager());
             }
 
             @Override
             public void onFailure(Call<?> call, Throwable t, int requestCode, Object request) {
-
+                onError();
             }
 
             @Override
             public void onNoNetwork(int requestCode) {
-
+                onError();
             }
         }, 1);
     }

@@ -179,6 +179,13 @@ public class TaskDetailsActivityTest {
             assertTrue(AppDriver.waitForReplies(10000));
             assertEquals("Oops!! Failed to fetch location. Please try again.", ShadowToast.getTextOfLatestToast());
             assertTrue(AppDriver.screen(task).contains("status_label] started"));
+
+            // A task that can't be fetched says so and closes.
+            server.stop();
+            TaskDetailsActivity unreached = open("1001");
+            assertTrue(AppDriver.waitForReplies(10000));
+            assertEquals("Failed to fetch task details. Please try again.", ShadowToast.getTextOfLatestToast());
+            assertTrue(unreached.isFinishing());
         } finally {
             server.stop();
         }
