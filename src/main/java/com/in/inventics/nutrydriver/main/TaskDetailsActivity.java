@@ -321,7 +321,9 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
             case R.id.task_detail_trip_button:
                 // This starts the chain permission, Play Services, location settings, last known
                 // location and then doStartEndFailedTrip. The trip action runs only if every step
-                // succeeds.
+                // succeeds. A failed-trip choice whose chain stopped short is dropped, so this tap
+                // does the status-based action.
+                isFailedTrip = false;
                 checkLocationPermission();
 
                 break;

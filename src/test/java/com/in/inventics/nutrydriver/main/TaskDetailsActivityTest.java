@@ -190,4 +190,25 @@ public class TaskDetailsActivityTest {
             server.stop();
         }
     }
+
+    @Test
+    public void failedTripThatGotNoLocationFixLeavesTheNextTripTapAStart() throws Exception {
+        StubServer server = AppDriver.startServer();
+        try {
+            AppDriver.login(server);
+            AppDriver.deviceAt(21.1458, 79.0882);
+            TaskDetailsActivity delayed = open("1002");
+            assertTrue(AppDriver.shows(delayed, "Start Trip"));
+            shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                    .setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+            failedItem(delayed).getActionView().performClick();
+            assertTrue(AppDriver.waitFor(() -> "Oops!! Failed to fetch location. Please try again."
+                    .equals(ShadowToast.getTextOfLatestToast()), 5000));
+            AppDriver.deviceAt(21.1458, 79.0882);
+            AppDriver.tap(delayed, "task_detail_trip_button");
+            assertTrue(AppDriver.shows(delayed, "status_label] started"));
+        } finally {
+            server.stop();
+        }
+    }
 }
