@@ -693,6 +693,7 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
 
                 // The first denied result shows the retry dialog and returns, so the dialog
                 // appears at most once per callback. OK there asks for the permissions again.
+                // When all are granted, the chain goes on to the Play Services check.
                 if (grantResults.length > 0) {
 
                     int counter = 0;
@@ -715,6 +716,7 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
 
                         counter++;
                     }
+                    triggerPlayServiceCheck();
                 }
         }
     }
@@ -746,7 +748,7 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
 
     private void checkLocationPermission() {
         // The request code passed here is the one onRequestPermissionsResult matches on. The chain
-        // goes on only when the helper reports the permissions as granted.
+        // goes on when the helper reports the permissions as granted, or there once they are.
         if (MarshMallowPermission.checkMashMallowPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION},
                 LOCATION_PERMISSION_CODE)) {
