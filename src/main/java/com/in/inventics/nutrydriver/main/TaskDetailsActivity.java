@@ -728,8 +728,9 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
         } else {
             Logger.DebugLog(TAG, "onConnected get last know location");
             // permission has been granted, continue as usual
-            Location mLastKnownLocation = LocationServices.FusedLocationApi
-                    .getLastLocation(mGoogleApiClient);
+            // A client that is not connected (its connection failed) gives no location: null.
+            Location mLastKnownLocation = mGoogleApiClient.isConnected() ? LocationServices.FusedLocationApi
+                    .getLastLocation(mGoogleApiClient) : null;
 
             if (mLastKnownLocation != null) {
                 Logger.DebugLog(TAG, "onConnected get last know location not null");
