@@ -875,6 +875,14 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The inner task holds the activity, and its result is drawn even if the activity has
      * finished.
