@@ -262,8 +262,10 @@ public class StatusesFragment extends BaseFragment implements RetroAPICallback,
             checkRequiredAppPermissions();
         } else {
             Logger.DebugLog(TAG, "onConnected get last know location");
-            // Can be null when no fix is available. The zero defaults below are then sent as-is.
-            Location mLastKnownLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            // Null when no fix is available or the client is not connected (yet). The zero defaults
+            // below are then sent as-is.
+            Location mLastKnownLocation = mGoogleApiClient.isConnected()
+                    ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
             double latitude = 0.0d;
             double longitude = 0.0d;
             float speed = 0.0f;

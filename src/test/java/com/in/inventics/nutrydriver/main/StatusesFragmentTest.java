@@ -3,6 +3,7 @@ package com.in.inventics.nutrydriver.main;
 import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.support.design.widget.NavigationView;
 import android.widget.ListView;
 
 import com.in.inventics.nutrydriver.AppDriver;
@@ -53,6 +54,27 @@ public class StatusesFragmentTest {
             assertEquals("79.0882", server.driverValue("lng"));
             assertEquals("76.0", server.driverValue("battery"));
             assertEquals("3", server.driverValue("signal_strength"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void aTapBeforeTheLocationClientHasConnectedStillSendsTheStatus() throws Exception {
+        StubServer server = AppDriver.startServer();
+        try {
+            AppDriver.login(server);
+            AppDriver.deviceAt(21.1458, 79.0882);
+            MainActivity main = AppDriver.launch(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+            AppDriver.waitForReplies(10000);
+            AppDriver.tap(main, "toolbar_side_menu_icon");
+            ((NavigationView) main.findViewById(R.id.main_navigation_view)).getMenu()
+                    .performIdentifierAction(R.id.main_menu_statuses, 0);
+            // The screen is shown; the client's connection is still posted.
+            main.getSupportFragmentManager().executePendingTransactions();
+            ListView list = main.findViewById(R.id.status_list_view);
+            list.performItemClick(null, 1, 1);
+            assertTrue(AppDriver.waitFor(() -> "On Break".equals(server.driverValue("status")), 5000));
         } finally {
             server.stop();
         }
