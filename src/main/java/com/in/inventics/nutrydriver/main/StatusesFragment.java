@@ -431,4 +431,12 @@ public class StatusesFragment extends BaseFragment implements RetroAPICallback,
         // resumes.
         checkRequiredAppPermissions();
     }
+
+    @Override
+    public void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
 }
