@@ -264,19 +264,19 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
                     onError();
                 }
 
-                // The progress dialog is dismissed on every response, success or not, but not in
-                // onFailure or onNoNetwork.
+                // The progress dialog is dismissed on every response, success or not. On a failure
+                // RestUtils has dismissed it, and without network it was never shown.
                 ProgressDialogFragment.dismissProgress(getSupportFragmentManager());
             }
 
             @Override
             public void onFailure(Call<?> call, Throwable t, int requestCode, Object request) {
-
+                onError();
             }
 
             @Override
             public void onNoNetwork(int requestCode) {
-
+                onError();
             }
         }, 1);
     }
@@ -321,7 +321,9 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
             case R.id.task_detail_trip_button:
                 // This starts the chain permission, Play Services, location settings, last known
                 // location and then doStartEndFailedTrip. The trip action runs only if every step
-                // succeeds.
+                // succeeds. A failed-trip choice whose chain stopped short is dropped, so this tap
+                // does the status-based action.
+                isFailedTrip = false;
                 checkLocationPermission();
 
                 break;
@@ -691,6 +693,7 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
 
                 // The first denied result shows the retry dialog and returns, so the dialog
                 // appears at most once per callback. OK there asks for the permissions again.
+                // When all are granted, the chain goes on to the Play Services check.
                 if (grantResults.length > 0) {
 
                     int counter = 0;
@@ -713,6 +716,7 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
 
                         counter++;
                     }
+                    triggerPlayServiceCheck();
                 }
         }
     }
@@ -724,8 +728,9 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
         } else {
             Logger.DebugLog(TAG, "onConnected get last know location");
             // permission has been granted, continue as usual
-            Location mLastKnownLocation = LocationServices.FusedLocationApi
-                    .getLastLocation(mGoogleApiClient);
+            // A client that is not connected (its connection failed) gives no location: null.
+            Location mLastKnownLocation = mGoogleApiClient.isConnected() ? LocationServices.FusedLocationApi
+                    .getLastLocation(mGoogleApiClient) : null;
 
             if (mLastKnownLocation != null) {
                 Logger.DebugLog(TAG, "onConnected get last know location not null");
@@ -744,7 +749,7 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
 
     private void checkLocationPermission() {
         // The request code passed here is the one onRequestPermissionsResult matches on. The chain
-        // goes on only when the helper reports the permissions as granted.
+        // goes on when the helper reports the permissions as granted, or there once they are.
         if (MarshMallowPermission.checkMashMallowPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                         Manifest.permission.ACCESS_COARSE_LOCATION},
                 LOCATION_PERMISSION_CODE)) {
@@ -868,6 +873,14 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
             Logger.DebugLog(TAG, "onResume mGoogleApiClient is NOT null");
             initGoogleAPIClient();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
     /**
