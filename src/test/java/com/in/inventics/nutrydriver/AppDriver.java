@@ -64,12 +64,17 @@ public final class AppDriver {
     private AppDriver() {
     }
 
-    /** Starts the stand-in server on a free local port and points the app's hosts at it. */
+    /**
+     * Starts the stand-in server and its https proxy on free local ports and points the app's hosts
+     * at them (its certificate is trusted through surefire's javax.net.ssl.trustStore).
+     */
     public static StubServer startServer() throws Exception {
         StubServer server = new StubServer(0);
         int port = server.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.startTls(0)));
         return server;
     }
 

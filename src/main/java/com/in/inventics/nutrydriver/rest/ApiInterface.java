@@ -19,7 +19,7 @@ public interface ApiInterface {
      * only call that takes api_key instead of connection_id.
      */
     @FormUrlEncoded
-    @POST("http://driverapp.example/api/driver/connection_id")
+    @POST("https://driverapp.example/api/driver/connection_id")
     Call<GetConnection> getConnection(@Field("api_key") String api_key);
 
     /**
