@@ -174,11 +174,12 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This fires for every progress step, so values of 90 and above can arrive several
                 // times in one swipe. isStatusUpdating stops repeat requests and is cleared only
-                // by the start or end callbacks. For pause, fetchLastKnownLocation sends neither
-                // request. Any other status, delay included, gets the ended toast.
+                // by the start or end callbacks. Pending and delay start the task, as the label
+                // says. For pause, fetchLastKnownLocation sends neither request. Any other status
+                // gets the ended toast.
                 if (progress >= 90 && !isStatusUpdating) {
                     if (!TextUtils.isEmpty(bookingStatus)) {
-                        if (bookingStatus.equalsIgnoreCase("pending")) {
+                        if (bookingStatus.equalsIgnoreCase("pending") || bookingStatus.equalsIgnoreCase("delay")) {
                             fetchLastKnownLocation();
                         } else if (bookingStatus.equalsIgnoreCase("pause") || bookingStatus.equalsIgnoreCase("started")) {
                             fetchLastKnownLocation();
@@ -560,7 +561,8 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
     /**
      * The initial state comes from the pause_mode preference and is replaced once the route fetch
      * answers. A click listener is used rather than a checked-change listener, so the many
-     * setChecked calls elsewhere never send a status; only a user tap does.
+     * setChecked calls elsewhere never send a status; only a user tap does. A tap before that
+     * answer sends nothing, since the status to send is not known yet.
      */
     private void onlineOfflineSwitchMode() {
         onlineOfflineSwitch.setChecked(DriverApplication.getPreferenceManager().getBooleanValue("pause_mode"));
@@ -568,6 +570,9 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
             @Override
             public void onClick(View v) {
                 Log.d(TAG, "onClick: " + switchStatus);
+                if (switchStatus == null) {
+                    return;
+                }
                 if (switchStatus.equalsIgnoreCase("pending")) {
                     Toast.makeText(TaskStudentAttendanceActivity.this, "Please start your trip", Toast.LENGTH_SHORT).show();
                 } else {
@@ -794,7 +799,9 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
                 != PackageManager.PERMISSION_GRANTED) {
             checkLocationPermission();
         } else {
-            Location mLastKnownLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            // A client still connecting has no fix to give, the same as no last fix.
+            Location mLastKnownLocation = mGoogleApiClient.isConnected()
+                    ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
             // With no last fix the request still goes out, using the previous lat and lng, either
             // the intent values or an earlier fix.
             if (mLastKnownLocation != null) {
@@ -803,10 +810,10 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
             } else {
                 ToastUtils.longToast("Failed to fetch location. Please try again.");
             }
-            // Only pending starts the task and only started ends it.
+            // Only pending or delay starts the task and only started ends it.
             if (!TextUtils.isEmpty(bookingStatus)) {
                 isStatusUpdating = true;
-                if (bookingStatus.equalsIgnoreCase("pending")) {
+                if (bookingStatus.equalsIgnoreCase("pending") || bookingStatus.equalsIgnoreCase("delay")) {
                     DriverService.startTask(this, taskId, lat, lng, this, START_TRIP_REQUEST_CODE);
                 } else if (bookingStatus.equalsIgnoreCase("started")) {
                     DriverService.endTask(this, taskId, lat, lng, this, END_TRIP_REQUEST_CODE);

@@ -15,8 +15,10 @@ import com.in.inventics.nutrydriver.app_base.DriverApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -118,6 +120,33 @@ public class TaskStudentAttendanceActivityTest {
             assertTrue(AppDriver.waitForReplies(10000));
             String screen = AppDriver.screen(trip);
             assertTrue(screen, screen.contains("Swipe to Start") && screen.contains("pending"));
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void delayedDropStartsOnASwipeBeforeTheScreenHasItsAnswers() throws Exception {
+        StubServer server = AppDriver.startServer();
+        try {
+            AppDriver.login(server);
+            deviceLocation();
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), TaskStudentAttendanceActivity.class);
+            intent.putExtra("taskId", "5");
+            intent.putExtra("bookingStatus", "delay");
+            ActivityController<TaskStudentAttendanceActivity> controller =
+                    Robolectric.buildActivity(TaskStudentAttendanceActivity.class, intent).create();
+            TaskStudentAttendanceActivity trip = controller.get();
+            assertTrue(AppDriver.screen(trip).contains("Swipe to Start"));
+            // A tap on the pause switch before the package list has come, then a swipe to the end
+            // before the location client has connected.
+            AppDriver.tap(trip, "online_offline_mode_switch");
+            controller.start().postCreate(null).resume();
+            SeekBar bar = (SeekBar) AppDriver.view(trip, "attendance_trip_seekbar");
+            bar.setProgress(bar.getMax());
+            controller.visible();
+            assertTrue(AppDriver.shows(trip, "Swipe to End"));
+            assertTrue(ShadowToast.showedToast("Trip started."));
         } finally {
             server.stop();
         }
