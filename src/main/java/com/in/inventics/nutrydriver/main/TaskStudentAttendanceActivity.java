@@ -87,6 +87,7 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
     private static final String TAG = TaskStudentAttendanceActivity.class.getSimpleName();
     private ZXingScannerView scannerView;
     private boolean camStatus = false;
+    private boolean camPaused;
     private String bookingStatus;
     private String startTime;
     private String pickupLocation;
@@ -670,6 +671,11 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
         // Registered in onResume and removed in onPause, so the stop label follows next_stop only
         // while the screen is in front.
         DriverApplication.getInstance().getSharedPreferences("user_prefs", 0).registerOnSharedPreferenceChangeListener(this);
+        // The scanner's camera, released by onPause, starts again.
+        if (camPaused) {
+            camPaused = false;
+            scannerView.startCamera();
+        }
     }
 
 
@@ -677,6 +683,12 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
     protected void onPause() {
         super.onPause();
         DriverApplication.getInstance().getSharedPreferences("user_prefs", 0).unregisterOnSharedPreferenceChangeListener(this);
+        // The camera is released while the screen is away; onResume starts it again if the
+        // scanner was running.
+        if (scannerView != null) {
+            scannerView.stopCamera();
+            camPaused = camStatus;
+        }
     }
 
 
@@ -825,7 +837,8 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
 
     /**
      * handles the location permission result,
-     * shows a dialog if any permission is denied
+     * shows a dialog if any permission is denied;
+     * a granted camera opens the scanner as the scan button does
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -853,6 +866,8 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
                     }
                 }
             }
+        } else if (requestCode == REQUEST_CAMERA && checkPermission()) {
+            implementClickEvent(imgScan);
         }
     }
 

@@ -1,8 +1,11 @@
 package com.in.inventics.nutrydriver.main;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.Spinner;
@@ -19,7 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import me.dm7.barcodescanner.core.CameraWrapper;
+import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import stubserver.StubServer;
 
@@ -35,7 +43,18 @@ public class TaskStudentAttendanceActivityTest {
 
     private static void deviceLocation() {
         AppDriver.deviceAt(21.152, 79.08);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    private static View scanner(Activity activity) {
+        return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    /** The camera that the scanner showing has opened, once it has. */
+    private static Camera scannerCamera(Activity activity) throws InterruptedException {
+        View scanner = scanner(activity);
+        AppDriver.waitFor(() -> ReflectionHelpers.getField(scanner, "mCameraWrapper") != null, 5000);
+        CameraWrapper wrapper = ReflectionHelpers.getField(scanner, "mCameraWrapper");
+        return wrapper == null ? null : wrapper.mCamera;
     }
 
     @Test
@@ -57,8 +76,9 @@ public class TaskStudentAttendanceActivityTest {
             assertTrue(AppDriver.waitFor(() -> drops.getAdapter() != null && drops.getAdapter().getCount() == 2
                     && drops.getChildCount() > 0, 5000));
             drops.performItemClick(drops.getChildAt(0), 0, 0);
-            TaskStudentAttendanceActivity trip = AppDriver.launch(TaskStudentAttendanceActivity.class,
-                    shadowOf(home).getNextStartedActivityForResult().intent);
+            ActivityController<TaskStudentAttendanceActivity> tripScreen = Robolectric.buildActivity(
+                    TaskStudentAttendanceActivity.class, shadowOf(home).getNextStartedActivityForResult().intent).setup();
+            TaskStudentAttendanceActivity trip = tripScreen.get();
             assertTrue(AppDriver.shows(trip, "Total Package = 3"));
             String screen = AppDriver.screen(trip);
             assertTrue(screen, screen.contains("Scanned Package = 0") && screen.contains("PKG-4103")
@@ -78,11 +98,23 @@ public class TaskStudentAttendanceActivityTest {
             assertTrue(AppDriver.shows(trip, "Swipe to End"));
             assertEquals("Trip resumed.", ShadowToast.getTextOfLatestToast());
 
+            // The first scan asks for the camera; once allowed, the scanner runs.
             AppDriver.tap(trip, "imgQrCodeScane");
             assertNull(AppDriver.view(trip, "trip_list_view"));
-            trip.handleResult(new Result("9f2c1a7e4b", null, null, BarcodeFormat.QR_CODE));
-            assertTrue(trip.isFinishing());
+            ShadowActivity.PermissionsRequest ask = shadowOf(trip).getLastRequestedPermission();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(ask.requestedPermissions);
+            trip.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+            Camera camera = scannerCamera(trip);
+            assertNotNull(camera);
+            // The camera is let go while the screen is in the background and taken again after.
+            tripScreen.pause();
+            assertTrue(shadowOf(camera).isReleased());
+            tripScreen.resume();
+            assertNotNull(scannerCamera(trip));
+            ((ZXingScannerView.ResultHandler) ReflectionHelpers.getField(scanner(trip), "mResultHandler"))
+                    .handleResult(new Result("9f2c1a7e4b", null, null, BarcodeFormat.QR_CODE));
             assertTrue(AppDriver.waitFor(() -> "Package PKG-4101 loaded.".equals(ShadowToast.getTextOfLatestToast()), 5000));
+            assertTrue(trip.isFinishing());
             TaskStudentAttendanceActivity again = (TaskStudentAttendanceActivity) AppDriver.followStarted();
             assertNotNull(again);
             assertTrue(AppDriver.shows(again, "Scanned Package = 1"));
