@@ -335,13 +335,12 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
         Log.d(TAG, "handleResult: qr handle code");
         // String.valueOf on a ZXing Result gives its decoded text.
         String qrcode = String.valueOf(rawResult);
-        // Sent with the stop id from preferences and the current lat and lng. A successful reply
-        // refreshes the list.
+        // Sent with the stop id from preferences and the current lat and lng. Its reply, whatever
+        // it is, restarts the screen, so the restarted list shows the scan.
         DriverService.qrAttendence(this, qrcode, myPreference.getStopID()
                 , lat, lng, taskId, this, QR_ATTENDANCE_REQUEST_CODE);
         scannerView.removeAllViews();
         scannerView.stopCamera();
-        finishScanAndLaunchActivity();
     }
 
     /**
@@ -384,13 +383,13 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
                     BaseResponse baseResponse = (BaseResponse) response.body();
                     if (baseResponse != null) {
                         ToastUtils.shortToast(baseResponse.getStatusMessage());
-                        DriverService.fetchRouteStudent(this, taskId, this, FETCH_ROUTE_STUDENT_REQUEST_CODE);
                     } else {
                         ToastUtils.shortToast("Oops!! Some error occurred. Please try again.");
                     }
                 } else {
                     ToastUtils.shortToast("Oops!! Some error occurred. Please try again.");
                 }
+                finishScanAndLaunchActivity();
                 break;
             case FETCH_ROUTE_STUDENT_REQUEST_CODE:
                 if (response.isSuccessful()) {
@@ -513,12 +512,13 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
 
     @Override
     public void onFailure(Call<?> call, Throwable t, int requestCode, Object request) {
-        // A failed fetch closes the screen. Start and end failures clear isStatusUpdating so the
-        // swipe can be retried.
+        // A failed fetch closes the screen and a failed scan restarts it. Start and end failures
+        // clear isStatusUpdating so the swipe can be retried.
         switch (requestCode) {
             case QR_ATTENDANCE_REQUEST_CODE:
                 ToastUtils.shortToast("Oops!! Some error occurred. Please try again.");
                 Logger.ErrorLog(TAG, "QR attendance failed : " + t.getLocalizedMessage());
+                finishScanAndLaunchActivity();
                 break;
             case FETCH_ROUTE_STUDENT_REQUEST_CODE:
                 ToastUtils.shortToast("Failed to fetch student list.");
@@ -538,8 +538,12 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
 
     @Override
     public void onNoNetwork(int requestCode) {
-        // Same handling as onFailure, with the no-connection message.
+        // Same handling as onFailure, with the no-connection message (for a scan, the one the
+        // network check has shown).
         switch (requestCode) {
+            case QR_ATTENDANCE_REQUEST_CODE:
+                finishScanAndLaunchActivity();
+                break;
             case FETCH_ROUTE_STUDENT_REQUEST_CODE:
                 ToastUtils.longToast(getResources().getString(R.string.no_internet_connection));
                 finish();
