@@ -87,6 +87,7 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
     private static final String TAG = TaskStudentAttendanceActivity.class.getSimpleName();
     private ZXingScannerView scannerView;
     private boolean camStatus = false;
+    private boolean camPaused;
     private String bookingStatus;
     private String startTime;
     private String pickupLocation;
@@ -174,11 +175,12 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // This fires for every progress step, so values of 90 and above can arrive several
                 // times in one swipe. isStatusUpdating stops repeat requests and is cleared only
-                // by the start or end callbacks. For pause, fetchLastKnownLocation sends neither
-                // request. Any other status, delay included, gets the ended toast.
+                // by the start or end callbacks. Pending and delay start the task, as the label
+                // says. For pause, fetchLastKnownLocation sends neither request. Any other status
+                // gets the ended toast.
                 if (progress >= 90 && !isStatusUpdating) {
                     if (!TextUtils.isEmpty(bookingStatus)) {
-                        if (bookingStatus.equalsIgnoreCase("pending")) {
+                        if (bookingStatus.equalsIgnoreCase("pending") || bookingStatus.equalsIgnoreCase("delay")) {
                             fetchLastKnownLocation();
                         } else if (bookingStatus.equalsIgnoreCase("pause") || bookingStatus.equalsIgnoreCase("started")) {
                             fetchLastKnownLocation();
@@ -333,13 +335,12 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
         Log.d(TAG, "handleResult: qr handle code");
         // String.valueOf on a ZXing Result gives its decoded text.
         String qrcode = String.valueOf(rawResult);
-        // Sent with the stop id from preferences and the current lat and lng. A successful reply
-        // refreshes the list.
+        // Sent with the stop id from preferences and the current lat and lng. Its reply, whatever
+        // it is, restarts the screen, so the restarted list shows the scan.
         DriverService.qrAttendence(this, qrcode, myPreference.getStopID()
                 , lat, lng, taskId, this, QR_ATTENDANCE_REQUEST_CODE);
         scannerView.removeAllViews();
         scannerView.stopCamera();
-        finishScanAndLaunchActivity();
     }
 
     /**
@@ -382,13 +383,13 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
                     BaseResponse baseResponse = (BaseResponse) response.body();
                     if (baseResponse != null) {
                         ToastUtils.shortToast(baseResponse.getStatusMessage());
-                        DriverService.fetchRouteStudent(this, taskId, this, FETCH_ROUTE_STUDENT_REQUEST_CODE);
                     } else {
                         ToastUtils.shortToast("Oops!! Some error occurred. Please try again.");
                     }
                 } else {
                     ToastUtils.shortToast("Oops!! Some error occurred. Please try again.");
                 }
+                finishScanAndLaunchActivity();
                 break;
             case FETCH_ROUTE_STUDENT_REQUEST_CODE:
                 if (response.isSuccessful()) {
@@ -511,12 +512,13 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
 
     @Override
     public void onFailure(Call<?> call, Throwable t, int requestCode, Object request) {
-        // A failed fetch closes the screen. Start and end failures clear isStatusUpdating so the
-        // swipe can be retried.
+        // A failed fetch closes the screen and a failed scan restarts it. Start and end failures
+        // clear isStatusUpdating so the swipe can be retried.
         switch (requestCode) {
             case QR_ATTENDANCE_REQUEST_CODE:
                 ToastUtils.shortToast("Oops!! Some error occurred. Please try again.");
                 Logger.ErrorLog(TAG, "QR attendance failed : " + t.getLocalizedMessage());
+                finishScanAndLaunchActivity();
                 break;
             case FETCH_ROUTE_STUDENT_REQUEST_CODE:
                 ToastUtils.shortToast("Failed to fetch student list.");
@@ -536,8 +538,12 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
 
     @Override
     public void onNoNetwork(int requestCode) {
-        // Same handling as onFailure, with the no-connection message.
+        // Same handling as onFailure, with the no-connection message (for a scan, the one the
+        // network check has shown).
         switch (requestCode) {
+            case QR_ATTENDANCE_REQUEST_CODE:
+                finishScanAndLaunchActivity();
+                break;
             case FETCH_ROUTE_STUDENT_REQUEST_CODE:
                 ToastUtils.longToast(getResources().getString(R.string.no_internet_connection));
                 finish();
@@ -560,7 +566,8 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
     /**
      * The initial state comes from the pause_mode preference and is replaced once the route fetch
      * answers. A click listener is used rather than a checked-change listener, so the many
-     * setChecked calls elsewhere never send a status; only a user tap does.
+     * setChecked calls elsewhere never send a status; only a user tap does. A tap before that
+     * answer sends nothing, since the status to send is not known yet.
      */
     private void onlineOfflineSwitchMode() {
         onlineOfflineSwitch.setChecked(DriverApplication.getPreferenceManager().getBooleanValue("pause_mode"));
@@ -568,6 +575,9 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
             @Override
             public void onClick(View v) {
                 Log.d(TAG, "onClick: " + switchStatus);
+                if (switchStatus == null) {
+                    return;
+                }
                 if (switchStatus.equalsIgnoreCase("pending")) {
                     Toast.makeText(TaskStudentAttendanceActivity.this, "Please start your trip", Toast.LENGTH_SHORT).show();
                 } else {
@@ -665,6 +675,11 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
         // Registered in onResume and removed in onPause, so the stop label follows next_stop only
         // while the screen is in front.
         DriverApplication.getInstance().getSharedPreferences("user_prefs", 0).registerOnSharedPreferenceChangeListener(this);
+        // The scanner's camera, released by onPause, starts again.
+        if (camPaused) {
+            camPaused = false;
+            scannerView.startCamera();
+        }
     }
 
 
@@ -672,6 +687,20 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
     protected void onPause() {
         super.onPause();
         DriverApplication.getInstance().getSharedPreferences("user_prefs", 0).unregisterOnSharedPreferenceChangeListener(this);
+        // The camera is released while the screen is away; onResume starts it again if the
+        // scanner was running.
+        if (scannerView != null) {
+            scannerView.stopCamera();
+            camPaused = camStatus;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
     }
 
 
@@ -794,7 +823,9 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
                 != PackageManager.PERMISSION_GRANTED) {
             checkLocationPermission();
         } else {
-            Location mLastKnownLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            // A client still connecting has no fix to give, the same as no last fix.
+            Location mLastKnownLocation = mGoogleApiClient.isConnected()
+                    ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
             // With no last fix the request still goes out, using the previous lat and lng, either
             // the intent values or an earlier fix.
             if (mLastKnownLocation != null) {
@@ -803,10 +834,10 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
             } else {
                 ToastUtils.longToast("Failed to fetch location. Please try again.");
             }
-            // Only pending starts the task and only started ends it.
+            // Only pending or delay starts the task and only started ends it.
             if (!TextUtils.isEmpty(bookingStatus)) {
                 isStatusUpdating = true;
-                if (bookingStatus.equalsIgnoreCase("pending")) {
+                if (bookingStatus.equalsIgnoreCase("pending") || bookingStatus.equalsIgnoreCase("delay")) {
                     DriverService.startTask(this, taskId, lat, lng, this, START_TRIP_REQUEST_CODE);
                 } else if (bookingStatus.equalsIgnoreCase("started")) {
                     DriverService.endTask(this, taskId, lat, lng, this, END_TRIP_REQUEST_CODE);
@@ -818,7 +849,8 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
 
     /**
      * handles the location permission result,
-     * shows a dialog if any permission is denied
+     * shows a dialog if any permission is denied;
+     * a granted camera opens the scanner as the scan button does
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -846,6 +878,8 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
                     }
                 }
             }
+        } else if (requestCode == REQUEST_CAMERA && checkPermission()) {
+            implementClickEvent(imgScan);
         }
     }
 
