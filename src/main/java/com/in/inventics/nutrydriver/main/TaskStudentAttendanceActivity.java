@@ -383,6 +383,7 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
                     BaseResponse baseResponse = (BaseResponse) response.body();
                     if (baseResponse != null) {
                         ToastUtils.shortToast(baseResponse.getStatusMessage());
+                        DriverService.fetchRouteStudent(this, taskId, this, FETCH_ROUTE_STUDENT_REQUEST_CODE);
                     } else {
                         ToastUtils.shortToast("Oops!! Some error occurred. Please try again.");
                     }
