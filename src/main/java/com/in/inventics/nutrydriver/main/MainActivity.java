@@ -336,14 +336,23 @@ public class MainActivity extends BaseActivity implements OnFragmentReplaceListe
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Updates lat and lng from the last known location. Without permission or a fix they keep
-     * their previous values.
+     * Updates lat and lng from the last known location. Without permission, a connected client or
+     * a fix they keep their previous values.
      */
     private void fetchLastKnownLocation() {
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED) {
-            Location mLastKnownLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+            Location mLastKnownLocation = mGoogleApiClient.isConnected()
+                    ? LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient) : null;
             if (mLastKnownLocation != null) {
                 lat = mLastKnownLocation.getLatitude();
                 lng = mLastKnownLocation.getLongitude();
