@@ -45,13 +45,13 @@ public abstract class BaseActivity extends CommonBaseActivity {
     }
 
     private void configureToolbar() {
-        toolbar = (Toolbar) findViewById(R.id.common_toolbar);
-        toolbarTitle = (TextView) findViewById(R.id.toolbar_title_label);
-        onlineOfflineModeSwitch = (SwitchCompat) findViewById(R.id.online_offline_mode_switch);
-        onRideInfoButton = (TextView) findViewById(R.id.on_ride_info_button);
-        onRideCallButton = (ImageView) findViewById(R.id.on_ride_call_button);
-        cancelRideButton = (TextView) findViewById(R.id.cancel_ride_button);
-        sideMenuIcon = (ImageView) findViewById(R.id.toolbar_side_menu_icon);
+        toolbar = findViewById(R.id.common_toolbar);
+        toolbarTitle = findViewById(R.id.toolbar_title_label);
+        onlineOfflineModeSwitch = findViewById(R.id.online_offline_mode_switch);
+        onRideInfoButton = findViewById(R.id.on_ride_info_button);
+        onRideCallButton = findViewById(R.id.on_ride_call_button);
+        cancelRideButton = findViewById(R.id.cancel_ride_button);
+        sideMenuIcon = findViewById(R.id.toolbar_side_menu_icon);
 
         setSupportActionBar(toolbar);
     }

@@ -46,7 +46,7 @@ public class OnlySeekableSeekBar extends AppCompatSeekBar {
         } else if (x > width - getPaddingRight()) {
             scale = 1.0f;
         } else {
-            scale = (float) (x - getPaddingLeft()) / (float) available;
+            scale = (float) (x - getPaddingLeft()) / available;
         }
 
         int max = getMax();
@@ -55,13 +55,13 @@ public class OnlySeekableSeekBar extends AppCompatSeekBar {
         //clamp progress
         if (progress < 0.0F) {
             progress = 0.0F;
-        } else if (progress > (float) max) {
-            progress = (float) max;
+        } else if (progress > max) {
+            progress = max;
         }
 
         //call super if very close, or don't call the super to prevent the seek bar from moving
         //here, you can adjust the sensitivity based on what you're comfortable with.
-        if (Math.abs(progress - (float) getProgress()) < 10.0f) {
+        if (Math.abs(progress - getProgress()) < 10.0f) {
             return super.onTouchEvent(event);
         } else {
             return false;

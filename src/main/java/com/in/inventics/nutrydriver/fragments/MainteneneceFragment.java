@@ -105,9 +105,9 @@ public class MainteneneceFragment extends BaseFragment implements RetroAPICallba
         // Pass null as the parent view because its going in the dialog layout
         View view = inflater.inflate(R.layout.add_maintenance_form, null);
 
-        MaterialSpinner spinner = (MaterialSpinner) view.findViewById(R.id.spinner);
-        Button btAdd = (Button) view.findViewById(R.id.btAdd);
-        EditText edNote = (EditText) view.findViewById(R.id.edNote);
+        MaterialSpinner spinner = view.findViewById(R.id.spinner);
+        Button btAdd = view.findViewById(R.id.btAdd);
+        EditText edNote = view.findViewById(R.id.edNote);
 
         // "Status" at index 0 is a placeholder: the dialog starts with nothing picked. Picking
         // "Status" leaves spinnerStatus unchanged, so reselecting it after a real choice in this
@@ -270,9 +270,6 @@ public class MainteneneceFragment extends BaseFragment implements RetroAPICallba
     }
 
     public static MainteneneceFragment getInstance() {
-
-        MainteneneceFragment baseFragment = new MainteneneceFragment();
-
-        return baseFragment;
+        return new MainteneneceFragment();
     }
 }
