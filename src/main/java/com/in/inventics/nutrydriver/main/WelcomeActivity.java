@@ -59,9 +59,9 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public void initComponents() {
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        linePageIndicator = (LinePageIndictor) findViewById(R.id.fragment_home_indicator);
-        llBottom = (LinearLayout) findViewById(R.id.llBottom);
+        viewPager = findViewById(R.id.viewpager);
+        linePageIndicator = findViewById(R.id.fragment_home_indicator);
+        llBottom = findViewById(R.id.llBottom);
         layouts = new int[]{
                 R.layout.welcome_one,
                 R.layout.welcome_two,
@@ -70,16 +70,16 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         // Only the title and description views of the page at pos are looked up. The other pages'
         // fields keep their earlier values, which may be null.
         if (pos == 0) {
-            welcome1TvTitle = (TextView) findViewById(R.id.activity_welcome_one_tvTitle);
-            welcome1TvDes = (TextView) findViewById(R.id.activity_welcome_one_tvDesc);
+            welcome1TvTitle = findViewById(R.id.activity_welcome_one_tvTitle);
+            welcome1TvDes = findViewById(R.id.activity_welcome_one_tvDesc);
             llBottom.setVisibility(View.VISIBLE);
         } else if (pos == 1) {
-            welcome2TvTitle = (TextView) findViewById(R.id.activity_welcome_two_tvTitle);
-            welcome2TvDes = (TextView) findViewById(R.id.activity_welcome_two_tvDesc);
+            welcome2TvTitle = findViewById(R.id.activity_welcome_two_tvTitle);
+            welcome2TvDes = findViewById(R.id.activity_welcome_two_tvDesc);
             llBottom.setVisibility(View.VISIBLE);
         } else if (pos == 2) {
-            welcome3TvTitle = (TextView) findViewById(R.id.activity_welcome_three_tvTitle);
-            welcome3TvDes = (TextView) findViewById(R.id.activity_welcome_three_tvDes);
+            welcome3TvTitle = findViewById(R.id.activity_welcome_three_tvTitle);
+            welcome3TvDes = findViewById(R.id.activity_welcome_three_tvDes);
             llBottom.setVisibility(View.VISIBLE);
         }
         myViewPagerAdapter = new MyViewPagerAdapter();
@@ -114,7 +114,7 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
         }
     };
 
@@ -165,19 +165,18 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
 
         @Override
         public void destroyItem(ViewGroup container, int position, Object object) {
-            View view = (View) object;
-            container.removeView(view);
+            container.removeView((View) object);
         }
     }
 
 
     private void launchLoginScreen() {
-        Intent mMenuIntent = new Intent(this, DriverAuthenticationActivity.class);
+        Intent loginIntent = new Intent(this, DriverAuthenticationActivity.class);
         // NEW_TASK with CLEAR_TASK empties the back stack, so Back from login cannot return to
         // these pages.
-        mMenuIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        mMenuIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        startActivity(mMenuIntent);
+        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        loginIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(loginIntent);
         finish();
     }
 }
