@@ -2,6 +2,7 @@ package com.in.inventics.nutrydriver.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -117,7 +118,7 @@ public class AddServiceTypeDialogFragment extends DialogFragment {
 
         if (dialog.getWindow() != null) {
             // The transparent window background lets the inflated layout draw its own background.
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Back presses and outside taps are disabled, so only the submit or cancel buttons
             // close the dialog.
             dialog.setCancelable(false);
@@ -191,13 +192,13 @@ public class AddServiceTypeDialogFragment extends DialogFragment {
             ToastUtils.shortToast("Oops!! Some error occurred. Please try again.");
             return;
         }
-        Fragment tripFragment = fragmentManager.findFragmentByTag(AddServiceTypeDialogFragment.class.getSimpleName());
+        Fragment existingFragment = fragmentManager.findFragmentByTag(AddServiceTypeDialogFragment.class.getSimpleName());
 
-        if (tripFragment == null) {
-            AddServiceTypeDialogFragment startEndTripDialogFragment = AddServiceTypeDialogFragment.newInstance();
-            startEndTripDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
-            startEndTripDialogFragment.setCancelable(false);
-            startEndTripDialogFragment.show(fragmentManager, AddServiceTypeDialogFragment.class.getSimpleName());
+        if (existingFragment == null) {
+            AddServiceTypeDialogFragment addServiceTypeDialogFragment = AddServiceTypeDialogFragment.newInstance();
+            addServiceTypeDialogFragment.setStyle(DialogFragment.STYLE_NO_TITLE, 0);
+            addServiceTypeDialogFragment.setCancelable(false);
+            addServiceTypeDialogFragment.show(fragmentManager, AddServiceTypeDialogFragment.class.getSimpleName());
         }
     }
 }

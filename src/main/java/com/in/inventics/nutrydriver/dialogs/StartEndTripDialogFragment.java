@@ -2,6 +2,7 @@ package com.in.inventics.nutrydriver.dialogs;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -156,7 +157,7 @@ public class StartEndTripDialogFragment extends DialogFragment implements RetroA
         Dialog dialog = new Dialog(context);
 
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Only the submit or cancel buttons close the dialog, so the host always learns the
             // outcome.
             dialog.setCancelable(false);

@@ -204,12 +204,12 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
 
     private GoogleMap googleMap;
 
+    private boolean isStartEndTrip;
+
     /**
      * This flag is set when the driver picks the failed-trip menu item. It is distinct from the
      * isFailedTrip() method, which reads the booking status.
      */
-    private boolean isStartEndTrip;
-
     private boolean isFailedTrip;
 
     /**
@@ -642,7 +642,7 @@ public class TaskDetailsActivity extends CommonBaseActivity implements RetroAPIC
         pickUpRecyclerView.setLayoutManager(linearLayoutManager);
         // The list scrolls with the surrounding NestedScrollView instead of on its own.
         pickUpRecyclerView.setNestedScrollingEnabled(false);
-        pickUpRecyclerView.addItemDecoration(new EqualSpacingItemDecoration(2, 1));
+        pickUpRecyclerView.addItemDecoration(new EqualSpacingItemDecoration(2, EqualSpacingItemDecoration.VERTICAL));
         pickUpRecyclerView.setAdapter(adapter);
     }
 
