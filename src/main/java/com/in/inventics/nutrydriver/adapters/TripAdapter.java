@@ -23,23 +23,23 @@ import java.util.List;
 public class TripAdapter extends BaseAdapter {
 
     private Context context;
-    private List<PackageResponse> studentResponseList;
+    private List<PackageResponse> packageResponseList;
     private LayoutInflater layoutInflater;
 
-    public TripAdapter(Context context, List<PackageResponse> studentResponseList) {
+    public TripAdapter(Context context, List<PackageResponse> packageResponseList) {
         this.context = context;
-        this.studentResponseList = studentResponseList;
+        this.packageResponseList = packageResponseList;
         layoutInflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
-        return studentResponseList.size();
+        return packageResponseList.size();
     }
 
     @Override
     public Object getItem(int i) {
-        return studentResponseList.get(i);
+        return packageResponseList.get(i);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class TripAdapter extends BaseAdapter {
             viewHolder = (TripViewHolder) view.getTag();
         }
         // Binding runs on every call, recycled or not, so a row never shows another item's data.
-        viewHolder.bindData(studentResponseList.get(position), position);
+        viewHolder.bindData(packageResponseList.get(position), position);
         return view;
     }
 
@@ -87,19 +87,19 @@ public class TripAdapter extends BaseAdapter {
             ButterKnife.bind(this, itemView);
         }
 
-        public void bindData(PackageResponse studentResponse, final int position) {
-            snLabel.setText(studentResponse.getLoad_id());
+        public void bindData(PackageResponse packageResponse, final int position) {
+            snLabel.setText(packageResponse.getLoad_id());
             // Adding "" makes a string, so setText never reads a number as a string resource id.
-            item_trip_scanned.setText(studentResponse.getIn_status() + "");
-            item_trip_total.setText("" + studentResponse.getTotal());
+            item_trip_scanned.setText(packageResponse.getIn_status() + "");
+            item_trip_total.setText("" + packageResponse.getTotal());
 
             // Both boxes are set on every bind so a recycled row never keeps the old state. Only a
             // value of exactly 1 checks a box.
-            if (studentResponse.getBoarded() == 1) {
+            if (packageResponse.getBoarded() == 1) {
                 inCheckBox.setChecked(true);
             } else inCheckBox.setChecked(false);
 
-            if (studentResponse.getDrop() == 1) {
+            if (packageResponse.getDrop() == 1) {
                 outCheckbox.setChecked(true);
             } else outCheckbox.setChecked(false);
         }

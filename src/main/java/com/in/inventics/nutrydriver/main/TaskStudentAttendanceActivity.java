@@ -162,7 +162,7 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
         // Uses bookingStatus and the locations read just above, so it must stay after them.
         updateButton();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             Window window = getWindow();
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(getResources().getColor(R.color.colorPrimary));
@@ -445,7 +445,7 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
                                 // After a successful start the same status is also sent through
                                 // taskStatus. That reply, handled under TASK_STATUS_PAUSE, sets
                                 // switchStatus and the button once more.
-                                showTripDialog(lat, lng, bookingStatus);
+                                sendTripStatus(lat, lng, bookingStatus);
                             }
                             isTripStarted = true;
                             updateButton();
@@ -559,8 +559,8 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
         }
     }
 
-    private void populateAttendanceList(List<PackageResponse> studentResponseList) {
-        TripAdapter adapter = new TripAdapter(this, studentResponseList);
+    private void populateAttendanceList(List<PackageResponse> packageResponseList) {
+        TripAdapter adapter = new TripAdapter(this, packageResponseList);
         listView.setAdapter(adapter);
     }
 
@@ -582,7 +582,7 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
                 if (switchStatus.equalsIgnoreCase("pending")) {
                     Toast.makeText(TaskStudentAttendanceActivity.this, "Please start your trip", Toast.LENGTH_SHORT).show();
                 } else {
-                    showTripDialog(lat, lng, switchStatus);
+                    sendTripStatus(lat, lng, switchStatus);
                 }
             }
         });
@@ -649,8 +649,8 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
     /**
      * sends the given trip status to the server
      */
-    private void showTripDialog(double lat, double lng, String status) {
-        Log.d(TAG, "showTripDialog: " + status);
+    private void sendTripStatus(double lat, double lng, String status) {
+        Log.d(TAG, "sendTripStatus: " + status);
         DriverService.taskStatus(this, taskId, status, this, TASK_STATUS_PAUSE);
 
     }
@@ -675,7 +675,7 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
         }
         // Registered in onResume and removed in onPause, so the stop label follows next_stop only
         // while the screen is in front.
-        DriverApplication.getInstance().getSharedPreferences("user_prefs", 0).registerOnSharedPreferenceChangeListener(this);
+        DriverApplication.getInstance().getSharedPreferences("user_prefs", MODE_PRIVATE).registerOnSharedPreferenceChangeListener(this);
         // The scanner's camera, released by onPause, starts again.
         if (camPaused) {
             camPaused = false;
@@ -687,7 +687,7 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
     @Override
     protected void onPause() {
         super.onPause();
-        DriverApplication.getInstance().getSharedPreferences("user_prefs", 0).unregisterOnSharedPreferenceChangeListener(this);
+        DriverApplication.getInstance().getSharedPreferences("user_prefs", MODE_PRIVATE).unregisterOnSharedPreferenceChangeListener(this);
         // The camera is released while the screen is away; onResume starts it again if the
         // scanner was running.
         if (scannerView != null) {
@@ -715,7 +715,7 @@ public class TaskStudentAttendanceActivity extends CommonBaseActivity implements
                     Log.d(TAG, "onActivityResult: RESULT_OK  cameraFileURI==" + cameraFileURI.toString());
                     Log.d(TAG, "onActivityResult: RESULT_OK imagePath====" + imagePath);
                     if (!TextUtils.isEmpty(imagePath) && cameraFileURI != null) {
-                        showTripDialog(lat, lng, switchStatus);
+                        sendTripStatus(lat, lng, switchStatus);
                     } else {
                         ToastUtils.longToast("Oops!! Some error occurred. Please try again.");
                         toggleOfflineOnlineSwitch();

@@ -132,7 +132,7 @@ public class BaseResponse {
      */
     @SerializedName("package_list")
     @Nullable
-    private List<PackageResponse> studentResponseList;
+    private List<PackageResponse> packageResponseList;
 
 
 
@@ -231,7 +231,7 @@ public class BaseResponse {
 
     @Nullable
     public List<PackageResponse> getPackageList() {
-        return studentResponseList;
+        return packageResponseList;
     }
 
 
