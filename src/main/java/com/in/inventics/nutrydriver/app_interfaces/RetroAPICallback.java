@@ -10,11 +10,11 @@ import retrofit2.Response;
 public interface RetroAPICallback {
 
     /**
-     * api_category identifies which request this result or failure belongs to.
+     * requestCode identifies which request this result or failure belongs to.
      */
-    void onResponse(Call<?> call, Response<?> response, int api_category, Object data);
+    void onResponse(Call<?> call, Response<?> response, int requestCode, Object data);
 
-    void onFailure(Call<?> call, Throwable t, int api_category, Object data);
+    void onFailure(Call<?> call, Throwable t, int requestCode, Object data);
 
-    void onNoNetwork(int api_category);
+    void onNoNetwork(int requestCode);
 }

@@ -72,7 +72,7 @@ public class DriverAuthenticationActivity extends CommonBaseActivity implements 
     }
 
     @Override
-    public void showHideToolbarElevation(boolean hideToolbarElevation) {
+    public void showHideToolbarElevation(boolean show) {
     }
 
     /**

@@ -46,8 +46,8 @@ public class LoginRegisterActivity extends CommonBaseActivity {
         switch (viewId) {
 
             case R.id.sign_in_button:
-                Intent startLoginRegisterActivity = new Intent(this, DriverAuthenticationActivity.class);
-                startActivity(startLoginRegisterActivity);
+                Intent startDriverAuthenticationActivity = new Intent(this, DriverAuthenticationActivity.class);
+                startActivity(startDriverAuthenticationActivity);
                 break;
 
             case R.id.forgot_password:

@@ -152,7 +152,7 @@ public class OTPVerificationFragment extends BaseFragment implements RetroAPICal
     /**
      * Receives the resend countdown ticks and updates the resend button.
      */
-    private BroadcastReceiver onOtpReceivedReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver resendTimerReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only countdown ticks that carry "timer_value" are handled. The start value is set in
@@ -231,7 +231,7 @@ public class OTPVerificationFragment extends BaseFragment implements RetroAPICal
         // Registered for the life of the view, so ticks sent while paused, the last one too, are
         // seen. Local broadcasts reach only this process.
         LocalBroadcastManager.getInstance(context)
-                .registerReceiver(onOtpReceivedReceiver, new IntentFilter("countdown_timer"));
+                .registerReceiver(resendTimerReceiver, new IntentFilter("countdown_timer"));
         // The countdown starts at 30 as soon as the screen shows.
         startResendTimer(false);
         implementListenerOverEditText();
@@ -390,16 +390,13 @@ public class OTPVerificationFragment extends BaseFragment implements RetroAPICal
     }
 
     private String getOTP() {
-        String otp = "";
         String firstDigit = otpInputOne.getText().toString().trim();
         String secondDigit = otpInputTwo.getText().toString().trim();
         String thirdDigit = otpInputThree.getText().toString().trim();
         String fourthDigit = otpInputFour.getText().toString().trim();
 
         // Digits are joined in field order, e.g. "4", "7", "0", "2" gives "4702".
-        otp = firstDigit + secondDigit + thirdDigit + fourthDigit;
-
-        return otp;
+        return firstDigit + secondDigit + thirdDigit + fourthDigit;
     }
 
     /**
@@ -438,7 +435,7 @@ public class OTPVerificationFragment extends BaseFragment implements RetroAPICal
     public void onDestroyView() {
         // Stop Resend OTP Countdown Timer
         startResendTimer(true);
-        LocalBroadcastManager.getInstance(context).unregisterReceiver(onOtpReceivedReceiver);
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(resendTimerReceiver);
         // onResume connects the client again if the view comes back.
         if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
         super.onDestroyView();
@@ -637,8 +634,7 @@ public class OTPVerificationFragment extends BaseFragment implements RetroAPICal
             public void onResult(@NonNull LocationSettingsResult result) {
                 final Status status = result.getStatus();
                 result.getLocationSettingsStates();
-                int shouldChangeSettings = status.getStatusCode();
-                switch (shouldChangeSettings) {
+                switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
 
                         break;

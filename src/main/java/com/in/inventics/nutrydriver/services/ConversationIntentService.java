@@ -61,11 +61,11 @@ public class ConversationIntentService extends IntentService implements RetroAPI
 	}
 
 	@Override
-	public void onResponse(Call<?> call, Response<?> response, int requestCode, Object object) {
+	public void onResponse(Call<?> call, Response<?> response, int requestCode, Object request) {
         // Only SEND_MESSAGE_REQUEST_CODE produces a broadcast; other request codes are ignored.
         switch (requestCode) {
             case SEND_MESSAGE_REQUEST_CODE:
-                ChatModel chatModel = (ChatModel) object;
+                ChatModel chatModel = (ChatModel) request;
 	            if (response.isSuccessful()) {
 		            BaseResponse baseResponse = (BaseResponse) response.body();
 		            if (baseResponse == null || baseResponse.getChatResponse() == null)
@@ -87,10 +87,10 @@ public class ConversationIntentService extends IntentService implements RetroAPI
 	}
 
 	@Override
-	public void onFailure(Call<?> call, Throwable t, int requestCode, Object object) {
+	public void onFailure(Call<?> call, Throwable t, int requestCode, Object request) {
         switch (requestCode) {
             case SEND_MESSAGE_REQUEST_CODE:
-                ChatModel chatModel = (ChatModel) object;
+                ChatModel chatModel = (ChatModel) request;
 	            Logger.ErrorLog(TAG, "Failed to send message : " + t.getLocalizedMessage());
 	            messageSent(false, chatModel);
                 break;
