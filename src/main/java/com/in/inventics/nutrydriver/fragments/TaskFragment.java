@@ -274,17 +274,17 @@ public class TaskFragment extends BaseFragment implements RetroAPICallback {
 
         // parse the three times with the same pattern
         try {
-            Date date1 = sdf.parse(lwrLimit);
-            Date date2 = sdf.parse(uprLimit);
-            Date date3 = sdf.parse(time);
+            Date lowerLimitDate = sdf.parse(lwrLimit);
+            Date upperLimitDate = sdf.parse(uprLimit);
+            Date timeDate = sdf.parse(time);
 
-            Logger.DebugLog("all_time", "Current Time : " + date1.toString() + "\n new Time : " + date2.toString() + "\n  start Time : " + date3.toString());
+            Logger.DebugLog("all_time", "Current Time : " + lowerLimitDate.toString() + "\n new Time : " + upperLimitDate.toString() + "\n  start Time : " + timeDate.toString());
 
-            if (date1.before(date3) && (date3.before(date2) || date2.before(date1))) {
+            if (lowerLimitDate.before(timeDate) && (timeDate.before(upperLimitDate) || upperLimitDate.before(lowerLimitDate))) {
                 Logger.DebugLog("if_condition", "true");
                 return true;
             } else {
-                if (date2.before(date1) && date3.before(date2))
+                if (upperLimitDate.before(lowerLimitDate) && timeDate.before(upperLimitDate))
                     return true;
                 else {
                     Logger.DebugLog("else_condition", "false");

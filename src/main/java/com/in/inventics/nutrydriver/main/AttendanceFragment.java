@@ -76,8 +76,8 @@ public class AttendanceFragment extends BaseFragment implements RetroAPICallback
     private void populateMonthlySpinner() {
         monthSpinner.getBackground().setColorFilter(getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
 
-        ArrayAdapter<String> areaAdapter = new ArrayAdapter<>(getContext(), R.layout.weekly_spinner_custom_row, monthsArray);
-        monthSpinner.setAdapter(areaAdapter);
+        ArrayAdapter<String> monthAdapter = new ArrayAdapter<>(getContext(), R.layout.weekly_spinner_custom_row, monthsArray);
+        monthSpinner.setAdapter(monthAdapter);
 
         // Only the spinner listener below calls fetchAttendanceList, so the first load depends on
         // the spinner reporting this initial selection.

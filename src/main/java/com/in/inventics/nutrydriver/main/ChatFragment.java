@@ -126,16 +126,16 @@ public class ChatFragment extends BaseFragment implements RetroAPICallback {
     /**
      * True means the message is empty: grey. False uses the primary colour.
      */
-    private void changeSendButtonImageColor(boolean b) {
-        if (b) {
+    private void changeSendButtonImageColor(boolean isEmptyMessage) {
+        if (isEmptyMessage) {
             sendButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.dark_grey)));
         } else sendButton.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.colorPrimary)));
     }
 
     @OnClick(R.id.conversation_send_button)
     void doSendChat() {
-        String getChatMessage = enterMessage.getText().toString().trim();
-        if (!TextUtils.isEmpty(getChatMessage)) {
+        String chatMessage = enterMessage.getText().toString().trim();
+        if (!TextUtils.isEmpty(chatMessage)) {
             // userId is set only once the list holds a message from someone other than the current
             // user. Until then every send ends in the error toast.
             if (DriverApplication.getInstance().isInternetConnected(true) && !TextUtils.isEmpty(userId)) {
@@ -144,7 +144,7 @@ public class ChatFragment extends BaseFragment implements RetroAPICallback {
                 ChatModel chatModel = new ChatModel();
                 // The same millisecond value is used for both the temp id and the timestamp.
                 chatModel.setMessageTempId(currentTimeStamp);
-                chatModel.setMessage(getChatMessage);
+                chatModel.setMessage(chatMessage);
                 chatModel.setFromUserId(DriverApplication.getPreferenceManager().getUserId());
                 chatModel.setMessageType("TEXT");
                 chatModel.setMessageStatus("SEND");

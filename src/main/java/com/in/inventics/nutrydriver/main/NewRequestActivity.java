@@ -45,7 +45,7 @@ public class NewRequestActivity extends CommonBaseActivity implements RetroAPICa
      * Used only as the notification identifier cleared in onResume. It is separate from the API
      * request codes below, even though it has the same value as ALL_NEW_REQUEST_CODE.
      */
-    private static final int NEW_REQUEST_REQUEST_CODE = 1;
+    private static final int NEW_REQUEST_NOTIFICATION_ID = 1;
     /**
      * The API callbacks switch on these codes, so ALL_NEW_REQUEST_CODE and ACCEPT_REQUEST_CODE
      * must stay distinct.
@@ -142,7 +142,7 @@ public class NewRequestActivity extends CommonBaseActivity implements RetroAPICa
         // Up goes through the same exit path as back, so the caller still learns about an accepted
         // request.
         if (item.getItemId() == android.R.id.home) {
-            isAnyRequestAccepted();
+            finishWithResult();
         }
 
         return super.onOptionsItemSelected(item);
@@ -249,19 +249,19 @@ public class NewRequestActivity extends CommonBaseActivity implements RetroAPICa
     protected void onResume() {
         super.onResume();
         // Clears the new-request notification each time this screen comes to the front.
-        NotificationUtils.clearSingleNotification(NEW_REQUEST_REQUEST_CODE);
+        NotificationUtils.clearSingleNotification(NEW_REQUEST_NOTIFICATION_ID);
     }
 
     @Override
     public void onBackPressed() {
-        isAnyRequestAccepted();
+        finishWithResult();
     }
 
     /**
-     * This method performs the exit, not just a check. Without an accepted request, default back
+     * This method performs the exit. Without an accepted request, default back
      * handling leaves the result as RESULT_CANCELED.
      */
-    private void isAnyRequestAccepted() {
+    private void finishWithResult() {
         if (isAnyRequestAccepted) {
             Intent intent = new Intent();
             setResult(Activity.RESULT_OK, intent);

@@ -37,8 +37,8 @@ public class FragmentUtils {
     public static void replaceFragment(FragmentManager fragmentManager, int containerViewId, Fragment fragmentToAdd, String tag, boolean isAddToBackStack, boolean shouldAddAnimation, boolean rightToLeft) {
         // If a fragment with this tag is already attached, nothing happens: no replace, no
         // animation and no back stack entry.
-        Fragment isFragmentReplaced = isFragmentReplaced(fragmentManager, tag);
-        if (isFragmentReplaced == null) {
+        Fragment existingFragment = findFragmentByTag(fragmentManager, tag);
+        if (existingFragment == null) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if (shouldAddAnimation) {
                 if (rightToLeft)
@@ -62,7 +62,7 @@ public class FragmentUtils {
     /**
      * Returns the fragment currently registered under the tag, or null if none is.
      */
-    public static Fragment isFragmentReplaced(FragmentManager fragmentManager, String tag) {
+    public static Fragment findFragmentByTag(FragmentManager fragmentManager, String tag) {
         return fragmentManager.findFragmentByTag(tag);
     }
 
