@@ -69,40 +69,40 @@ class StubApi {
     }
 
     /** The reply for one call, or null for a path this server does not serve. */
-    synchronized JsonObject call(String name, String arg, Map<String, String> f) {
-        if (name.equals("connection_id")) return connect(f.get("api_key"));
+    synchronized JsonObject call(String name, String arg, Map<String, String> form) {
+        if (name.equals("connection_id")) return connect(form.get("api_key"));
         boolean login = name.equals("request_otp") || name.equals("driver_login");
         if (!login && !isServed(name)) return null;
         // A wrong auth code ends the session whatever the connection id.
-        if (!login && (authCode == null || !authCode.equals(f.get("auth_code")))) return sessionEnded();
-        if (!connectionIds.contains(f.get("connection_id")))
+        if (!login && (authCode == null || !authCode.equals(form.get("auth_code")))) return sessionEnded();
+        if (!connectionIds.contains(form.get("connection_id")))
             return fail("Invalid connection. Please try again.", "invalid_connection");
         switch (name) {
             case "request_otp": return requestOtp(arg);
-            case "driver_login": return login(f);
+            case "driver_login": return login(form);
             case "profile": return profile();
-            case "start_day": return startEndDay(true, f);
-            case "end_day": return startEndDay(false, f);
-            case "driver_track_location": return trackLocation(f);
+            case "start_day": return startEndDay(true, form);
+            case "end_day": return startEndDay(false, form);
+            case "driver_track_location": return trackLocation(form);
             case "getstatus": return success(driver.get("status").getAsString());
-            case "update_status": return updateStatus(f);
-            case "task_list": return taskList(f.get("status"));
-            case "task_details": return taskDetails(f.get("booking_id"));
-            case "startTrip": return changeTrip(f.get("booking_id"), "pickup", "started", "Trip started.", "assigned", "delayed");
-            case "failedTrip": return changeTrip(f.get("booking_id"), "pickup", "failed", "Trip marked as failed.", "assigned", "delayed", "started");
-            case "endTrip": return endTrip(f);
-            case "task_start": return changeTrip(f.get("task_id"), "drop", "started", "Trip started.", "pending", "delay");
-            case "task_end": return changeTrip(f.get("task_id"), "drop", "completed", "Trip ended.", "started", "pause");
-            case "task_pause": return pauseResume(f.get("task_id"), f.get("status"));
-            case "loadlist": return packageList(f.get("task_id"));
-            case "package_in_out": return scanPackage(f.get("task_id"), f.get("hash"));
+            case "update_status": return updateStatus(form);
+            case "task_list": return taskList(form.get("status"));
+            case "task_details": return taskDetails(form.get("booking_id"));
+            case "startTrip": return changeTrip(form.get("booking_id"), "pickup", "started", "Trip started.", "assigned", "delayed");
+            case "failedTrip": return changeTrip(form.get("booking_id"), "pickup", "failed", "Trip marked as failed.", "assigned", "delayed", "started");
+            case "endTrip": return endTrip(form);
+            case "task_start": return changeTrip(form.get("task_id"), "drop", "started", "Trip started.", "pending", "delay");
+            case "task_end": return changeTrip(form.get("task_id"), "drop", "completed", "Trip ended.", "started", "pause");
+            case "task_pause": return pauseResume(form.get("task_id"), form.get("status"));
+            case "loadlist": return packageList(form.get("task_id"));
+            case "package_in_out": return scanPackage(form.get("task_id"), form.get("hash"));
             case "request_list": return requestList();
-            case "accept": return accept(f.get("request_id"));
-            case "sendchat": return sendChat(f);
-            case "fetch_all_chats": return fetchChats(f.get("user_id"));
-            case "attendance_list": return attendanceList(f.get("month"));
+            case "accept": return accept(form.get("request_id"));
+            case "sendchat": return sendChat(form);
+            case "fetch_all_chats": return fetchChats(form.get("user_id"));
+            case "attendance_list": return attendanceList(form.get("month"));
             case "maintenance_list": return maintenanceList();
-            case "maintenance_status": return addMaintenance(f.get("status"), f.get("note"));
+            case "maintenance_status": return addMaintenance(form.get("status"), form.get("note"));
             default: return null;
         }
     }
@@ -164,15 +164,15 @@ class StubApi {
         return success("OTP sent to " + phone + ".");
     }
 
-    private JsonObject login(Map<String, String> f) {
-        String phone = f.get("user_phone");
+    private JsonObject login(Map<String, String> form) {
+        String phone = form.get("user_phone");
         String otp = pendingOtps.get(phone);
-        if (otp == null || !otp.equals(f.get("otp"))) return fail("Invalid OTP. Please try again.", "invalid_otp");
+        if (otp == null || !otp.equals(form.get("otp"))) return fail("Invalid OTP. Please try again.", "invalid_otp");
         pendingOtps.remove(phone);
         // One session per driver: a new login ends the previous one.
         authCode = randomHex(20);
-        driver.addProperty("fcm_token", f.get("fcm_token"));
-        setLocation(f.get("lat"), f.get("long"));
+        driver.addProperty("fcm_token", form.get("fcm_token"));
+        setLocation(form.get("lat"), form.get("long"));
         JsonObject user = new JsonObject();
         user.addProperty("auth_code", authCode);
         user.addProperty("driver_id", str(driver, "driver_id"));
@@ -194,12 +194,12 @@ class StubApi {
         return reply;
     }
 
-    private JsonObject startEndDay(boolean start, Map<String, String> f) {
+    private JsonObject startEndDay(boolean start, Map<String, String> form) {
         boolean online = driver.get("online").getAsBoolean();
         if (start && online) return fail("Your day has already started.", "already_online");
         if (!start && !online) return fail("Your day has not started yet.", "already_offline");
-        if (isEmpty(f.get("meter_reading"))) return fail("Please enter the meter reading.", "meter_reading_missing");
-        if (isEmpty(f.get("img"))) return fail("Please attach the meter photo.", "meter_image_missing");
+        if (isEmpty(form.get("meter_reading"))) return fail("Please enter the meter reading.", "meter_reading_missing");
+        if (isEmpty(form.get("img"))) return fail("Please attach the meter photo.", "meter_image_missing");
         String now = now();
         JsonObject day;
         if (start) {
@@ -211,16 +211,16 @@ class StubApi {
             day.addProperty("end_time", now);
         }
         String prefix = start ? "start_" : "end_";
-        day.addProperty(prefix + "meter_reading", f.get("meter_reading"));
-        day.addProperty(prefix + "meter_img", f.get("img"));
+        day.addProperty(prefix + "meter_reading", form.get("meter_reading"));
+        day.addProperty(prefix + "meter_img", form.get("img"));
         driver.addProperty("online", start);
-        setLocation(f.get("lat"), f.get("lng"));
+        setLocation(form.get("lat"), form.get("lng"));
         return success(start ? "Your day has started. You are online." : "Your day has ended. You are offline.");
     }
 
-    private JsonObject trackLocation(Map<String, String> f) {
-        setLocation(f.get("lat"), f.get("lng"));
-        driver.addProperty("location_info", f.get("info"));
+    private JsonObject trackLocation(Map<String, String> form) {
+        setLocation(form.get("lat"), form.get("lng"));
+        driver.addProperty("location_info", form.get("info"));
         JsonObject reply = success("Location updated.");
         for (JsonElement e : tasks) {
             JsonObject task = e.getAsJsonObject();
@@ -248,13 +248,13 @@ class StubApi {
         return stops.get(stops.size() - 1).getAsJsonObject();
     }
 
-    private JsonObject updateStatus(Map<String, String> f) {
-        String status = f.get("status");
+    private JsonObject updateStatus(Map<String, String> form) {
+        String status = form.get("status");
         if (isEmpty(status)) return fail("Please select a status.", "status_missing");
         driver.addProperty("status", status);
-        setLocation(f.get("lat"), f.get("long"));
+        setLocation(form.get("lat"), form.get("long"));
         for (String key : new String[]{"speed", "accuracy", "battery", "motion", "signal_strength"})
-            driver.addProperty(key, f.get(key));
+            driver.addProperty(key, form.get(key));
         return success("Status updated to " + status + ".");
     }
 
@@ -296,18 +296,18 @@ class StubApi {
         return fail("This trip is " + status + ".", "invalid_trip_status");
     }
 
-    private JsonObject endTrip(Map<String, String> f) {
-        JsonObject reply = changeTrip(f.get("booking_id"), "pickup", "completed", "Trip completed.", "started");
+    private JsonObject endTrip(Map<String, String> form) {
+        JsonObject reply = changeTrip(form.get("booking_id"), "pickup", "completed", "Trip completed.", "started");
         if (!"success".equals(str(reply, "Status"))) return reply;
-        JsonObject task = findTask(f.get("booking_id"));
-        String mode = f.get("payment_mode");
+        JsonObject task = findTask(form.get("booking_id"));
+        String mode = form.get("payment_mode");
         task.addProperty("payment_mode", mode);
-        task.addProperty("transaction_id", f.get("transaction_id"));
+        task.addProperty("transaction_id", form.get("transaction_id"));
         if (!"pay_later".equals(mode)) task.addProperty("payment_status", "Paid");
         try {
-            task.add("remark", JsonParser.parseString(f.get("remark")));
+            task.add("remark", JsonParser.parseString(form.get("remark")));
         } catch (RuntimeException e) {
-            task.addProperty("remark", f.get("remark"));
+            task.addProperty("remark", form.get("remark"));
         }
         return reply;
     }
@@ -420,15 +420,15 @@ class StubApi {
 
     // ---- chat
 
-    private JsonObject sendChat(Map<String, String> f) {
-        if (isEmpty(f.get("message")) || isEmpty(f.get("to_user"))) return fail("Message not sent.", "invalid_message");
+    private JsonObject sendChat(Map<String, String> form) {
+        if (isEmpty(form.get("message")) || isEmpty(form.get("to_user"))) return fail("Message not sent.", "invalid_message");
         JsonObject chat = new JsonObject();
         long id = maxInt(chats, "msg_id") + 1;
         chat.addProperty("msg_id", id);
-        chat.addProperty("msg_temp_id", Long.parseLong(f.get("msg_temp_id")));
+        chat.addProperty("msg_temp_id", Long.parseLong(form.get("msg_temp_id")));
         for (String key : new String[]{"message", "message_type", "message_status", "from_user", "to_user"})
-            chat.addProperty(key, f.get(key));
-        chat.addProperty("time_stamp", Long.parseLong(f.get("time_stamp")));
+            chat.addProperty(key, form.get(key));
+        chat.addProperty("time_stamp", Long.parseLong(form.get("time_stamp")));
         chats.add(chat);
         JsonObject response = new JsonObject();
         response.addProperty("msg_id", id);

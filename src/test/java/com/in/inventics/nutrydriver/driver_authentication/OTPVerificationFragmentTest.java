@@ -76,11 +76,11 @@ public class OTPVerificationFragmentTest {
     private ServiceController<MyIntentService> runStartedService(ServiceController<MyIntentService> running) {
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(MyIntentService.class.getName(), intent.getComponent().getClassName());
-        ServiceController<MyIntentService> controller =
+        ServiceController<MyIntentService> serviceController =
                 running != null ? running : Robolectric.buildService(MyIntentService.class, intent).create();
-        controller.withIntent(intent).startCommand(0, 1);
+        serviceController.withIntent(intent).startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        return controller;
+        return serviceController;
     }
 
     @Test
